@@ -1,0 +1,26 @@
+package com.lanvilor.browz.model.ResponseModels;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MerchantCategoriesBody {
+
+    /**
+     * Starts empty, so a missing key keeps it empty. An explicit JSON null or setData(null)
+     * replaces it with null.
+     */
+    @Expose
+    @SerializedName("data")
+    private List<MerchantCategoriesData> data = new ArrayList<>();
+
+    public List<MerchantCategoriesData> getData() {
+        return data;
+    }
+
+    public void setData(List<MerchantCategoriesData> data) {
+        this.data = data;
+    }
+}
