@@ -323,7 +323,7 @@ public class MenuListFragment extends ListFragment {
 
     /**
      * Returns at once when the fragment is detached. Otherwise only a HomeActivity host gets
-     * openDrawer.
+     * openDrawer; the fragment is shown in content_frame.
      */
     private void switchFragment(Fragment fragment, String title) {
         if (getActivity() == null)
@@ -332,6 +332,8 @@ public class MenuListFragment extends ListFragment {
             HomeActivity fca = (HomeActivity) getActivity();
             fca.openDrawer();
         }
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, fragment, title).commit();
         Runtime.getRuntime().gc();
     }
 

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.lanvilor.browz.HomeActivity;
 import com.lanvilor.browz.LoyaltierApp;
-import com.lanvilor.browz.MainActivity;
 import com.lanvilor.browz.R;
 import com.lanvilor.browz.backend.IBackendAPI;
 import com.lanvilor.browz.fonts.CustomFontTextView;
@@ -318,9 +317,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                 prefsEditor.putString("Products",null);
                 prefsEditor.putString("News",null);
                 prefsEditor.commit();
-                // The menu is refreshed only when the host is a MainActivity; other hosts skip it.
-                if (getActivity()!=null&& getActivity() instanceof MainActivity) {
-                    MainActivity fca = (MainActivity) getActivity();
+                // The menu is refreshed only when the host is a HomeActivity; other hosts skip it.
+                if (getActivity()!=null&& getActivity() instanceof HomeActivity) {
+                    HomeActivity fca = (HomeActivity) getActivity();
                     fca.refreshMenu();
                 }
                 if (language.equalsIgnoreCase("ar")){

@@ -101,7 +101,7 @@ public class ThankyouPage extends Fragment implements View.OnClickListener {
 
     private void switchFragment(Fragment fragment, String title) {
         // Does nothing when detached from an activity. It opens the drawer only when the host is
-        // HomeActivity.
+        // HomeActivity, and shows the fragment in content_frame.
         if (getActivity() == null)
             return;
 
@@ -110,5 +110,7 @@ public class ThankyouPage extends Fragment implements View.OnClickListener {
 
             fca.openDrawer();
         }
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, fragment, title).commit();
     }
 }
