@@ -1,0 +1,18 @@
+package com.lanvilor.browz.model.ResponseModels;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class CancelOrder {
+
+    @Expose
+    @SerializedName("header")
+    private Header header;
+    @Expose
+    @SerializedName("body")
+    private CancelOrderBody body;
+
+    public Header getHeader() {
+        return header;
+    }
+}

@@ -1,0 +1,14 @@
+package com.lanvilor.browz.model.ResponseModels;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class CheckIn {
+
+    @Expose
+    @SerializedName("header")
+    private Header header;
+    @Expose
+    @SerializedName("body")
+    private CheckInBody body;
+}

@@ -1,0 +1,14 @@
+package com.lanvilor.browz.model.ResponseModels;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class CustomerOrder {
+
+    @Expose
+    @SerializedName("header")
+    private Header header;
+    @Expose
+    @SerializedName("body")
+    private CustomerOrderBody body;
+}

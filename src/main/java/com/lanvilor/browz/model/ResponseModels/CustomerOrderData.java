@@ -1,0 +1,4 @@
+package com.lanvilor.browz.model.ResponseModels;
+
+public class CustomerOrderData {
+}

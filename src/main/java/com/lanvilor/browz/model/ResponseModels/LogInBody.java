@@ -1,0 +1,15 @@
+package com.lanvilor.browz.model.ResponseModels;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class LogInBody {
+
+    @Expose
+    @SerializedName("data")
+    private UserModel data;
+
+    public UserModel getData() {
+        return data;
+    }
+}

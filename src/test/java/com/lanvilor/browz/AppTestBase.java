@@ -1,0 +1,87 @@
+package com.lanvilor.browz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Runs HomeActivity under Robolectric against the backend replacement, started afresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected BackendServer backend;
+    protected HomeActivity activity;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(8089);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Starts the app and waits for the treatments home to be filled. */
+    protected HomeActivity startHome() {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> prefs().getString("Treatments", null) != null);
+        return activity;
+    }
+
+    protected SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper until the condition holds; Retrofit answers on it. */
+    protected void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("condition not reached in time");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment shown last in content_frame. */
+    protected Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    protected void openRow(int position) {
+        MenuListFragment menu = (MenuListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        shadowOf(menu.getListView()).performItemClick(position);
+        idle();
+    }
+
+    protected View view(int id) {
+        return screen().getView().findViewById(id);
+    }
+}
