@@ -282,15 +282,19 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                             // Categories are listed before products. Each match goes into both
                             // lists as separate LocalSearchProduct objects sharing the same
-                            // SearchProduct.
+                            // SearchProduct; filteredList keeps only those matching the letters
+                            // typed while the request was in flight.
+                            String typed = searchView.getText().toString().trim().toLowerCase();
                             for(SearchProduct p: response.body().getBody().getData().getCategories()){
                                 searchList.add(new LocalSearchProduct(getString(R.string.categories), p));
-                                filteredList.add(new LocalSearchProduct(getString(R.string.categories), p));
+                                if (p.getName().toLowerCase().contains(typed))
+                                    filteredList.add(new LocalSearchProduct(getString(R.string.categories), p));
                             }
 
                             for(SearchProduct p: response.body().getBody().getData().getProducts()){
                                 searchList.add(new LocalSearchProduct(getString(R.string.products), p));
-                                filteredList.add(new LocalSearchProduct(getString(R.string.products), p));
+                                if (p.getName().toLowerCase().contains(typed))
+                                    filteredList.add(new LocalSearchProduct(getString(R.string.products), p));
                             }
 
 
