@@ -81,6 +81,11 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** Sets the modification date that replies give for a key of the seed's "dates". */
+    public void setDate(String key, String date) {
+        seed.getAsJsonObject("dates").addProperty(key, date);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
