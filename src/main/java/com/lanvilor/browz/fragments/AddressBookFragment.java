@@ -31,6 +31,7 @@ import com.lanvilor.browz.LoyaltierApp;
 import com.lanvilor.browz.R;
 import com.lanvilor.browz.backend.IBackendAPI;
 import com.lanvilor.browz.dialog.DialogBuilder;
+import com.lanvilor.browz.model.ResponseModels.AboutMerchant;
 import com.lanvilor.browz.model.ResponseModels.AboutMerchantData;
 import com.lanvilor.browz.model.ResponseModels.City;
 import com.lanvilor.browz.model.ResponseModels.CustomerAddress;
@@ -303,7 +304,7 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
     private void setPreferences() {
         Gson gson = new Gson();
         user = gson.fromJson(mPrefs.getString("UserData", ""), UserModel.class);
-        aboutMerchant = gson.fromJson(mPrefs.getString("AboutMerchant", ""), AboutMerchantData.class);
+        aboutMerchant = gson.fromJson(mPrefs.getString("AboutMerchant", ""), AboutMerchant.class).getAboutMerchantBody().getData();
         // This is re-run after every successful request, so listRegions always reflects the latest
         // stored merchant data.
         listRegions = aboutMerchant.getRegions();

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.lanvilor.browz.LoyaltierApp;
 import com.lanvilor.browz.R;
 import com.lanvilor.browz.backend.IBackendAPI;
+import com.lanvilor.browz.model.ResponseModels.AboutMerchant;
 import com.lanvilor.browz.model.ResponseModels.AboutMerchantData;
 import com.lanvilor.browz.model.ResponseModels.CancelOrder;
 import com.lanvilor.browz.model.ResponseModels.TableDetails;
@@ -196,7 +197,7 @@ public class BookTableFragment extends Fragment implements TimePickerDialog.OnTi
     private void setPreferences() {
         Gson gson = new Gson();
         user = gson.fromJson(mPrefs.getString("UserData", null), UserModel.class);
-        aboutMerchantData = gson.fromJson(mPrefs.getString("AboutMerchant", ""), AboutMerchantData.class);
+        aboutMerchantData = gson.fromJson(mPrefs.getString("AboutMerchant", ""), AboutMerchant.class).getAboutMerchantBody().getData();
 
 
     }

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.lanvilor.browz.LoyaltierApp;
 import com.lanvilor.browz.R;
+import com.lanvilor.browz.model.ResponseModels.AboutMerchant;
 import com.lanvilor.browz.model.ResponseModels.AboutMerchantData;
 import com.lanvilor.browz.model.ResponseModels.MerchantBranch;
 import com.lanvilor.browz.model.ResponseModels.TableLocationDetail;
@@ -178,7 +179,7 @@ public class ImageMapFragment extends Fragment implements View.OnClickListener {
         Gson gson = new Gson();
         String json = mPrefs.getString("UserData", null);
         user = gson.fromJson(json, UserModel.class);
-        aboutMerchantData = gson.fromJson(mPrefs.getString("AboutMerchant", ""), AboutMerchantData.class);
+        aboutMerchantData = gson.fromJson(mPrefs.getString("AboutMerchant", ""), AboutMerchant.class).getAboutMerchantBody().getData();
         String jsonx = mPrefs.getString("tableDetails", null);
         // An anonymous TypeToken subclass keeps the generic element type, which a plain class
         // literal loses to erasure.

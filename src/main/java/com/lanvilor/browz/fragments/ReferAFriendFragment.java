@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lanvilor.browz.HomeActivity;
 import com.lanvilor.browz.R;
 import com.lanvilor.browz.SharingFragment;
+import com.lanvilor.browz.model.ResponseModels.AboutMerchant;
 import com.lanvilor.browz.model.ResponseModels.AboutMerchantData;
 import com.lanvilor.browz.model.ResponseModels.UserModel;
 import com.google.gson.Gson;
@@ -61,7 +62,7 @@ public class ReferAFriendFragment extends Fragment implements View.OnClickListen
     private void setPreferences() {
         Gson gson = new Gson();
         user = gson.fromJson(sharedPrefs.getString("UserData", ""), UserModel.class);
-        aboutMerchant = gson.fromJson(sharedPrefs.getString("AboutMerchant", ""), AboutMerchantData.class);
+        aboutMerchant = gson.fromJson(sharedPrefs.getString("AboutMerchant", ""), AboutMerchant.class).getAboutMerchantBody().getData();
     }
 
     private void setValuesAndCode() {
