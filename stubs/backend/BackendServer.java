@@ -481,7 +481,7 @@ public class BackendServer {
 
     private JsonObject bookingHistory(Map<String, String> f, String lang) {
         if (!users.containsKey(v(f, "customer_id"))) {
-            return reply(403, msg("unknown_customer", lang), null, null);
+            return reply(403, msg("unknown_customer", lang), null, new JsonArray());
         }
         JsonArray list = new JsonArray();
         for (JsonObject b : bookings.values()) {
