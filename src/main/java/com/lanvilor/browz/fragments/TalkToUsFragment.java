@@ -1134,7 +1134,7 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
         } else if (!isValidNumber(feedback_number.getText().toString().trim())) {
             showDialog(getString(R.string.number_not_correct), getString(R.string.ok));
         } else if (feedback_message.getText().toString().trim().equals("")) {
-            showDialog(getString(R.string.select_booking_date), getString(R.string.ok));
+            showDialog(getString(R.string.enter_message), getString(R.string.ok));
         } else {
             showProgressDialog();
             final IBackendAPI service = RestaurantModule.createService(IBackendAPI.class);
@@ -1298,10 +1298,9 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
                         @Override
                         public void onSuccess(Map<String, String> requestParamsMap, Map<String, String> fortResponseMap) {
                             String orderId = fortResponseMap.get("fort_id");
-                            // On success the form and the selections are cleared and the thank-you
-                            // screen is added on top.
-                            clearFields();
-                            moveToThanks(getString(R.string.booking_success_message));
+                            // Reports the payment; updateBooking shows the thank-you screen on the
+                            // server's reply.
+                            updateBooking(merchant_reference, orderId);
                         }
 
                         @Override
