@@ -1,0 +1,430 @@
+package com.lanvilor.browz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
+import com.lanvilor.browz.fragments.PpAndTermsandConditionFragment;
+import com.lanvilor.browz.fragments.ProdDescription;
+import com.lanvilor.browz.fragments.ProductListingFraagment;
+import com.lanvilor.browz.fragments.SelectTreatmentsFragment;
+import com.lanvilor.browz.fragments.SocialFragment;
+import com.lanvilor.browz.fragments.TalkToUsFragment;
+import com.lanvilor.browz.fragments.ThankyouPage;
+import com.payfort.fort.android.sdk.base.FortSdk;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.date.MonthAdapter;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+
+public class TalkToUsTest extends AppTestBase {
+
+    private static final String EMAIL = "layla@example.com";
+    private final FortSdk.Gateway unpaid = FortSdk.gateway;
+    private TalkToUsFragment talk;
+
+    @After
+    public void restoreGateway() {
+        FortSdk.gateway = unpaid;
+    }
+
+    @Test
+    public void booksAnAppointmentAndReportsThePaymentToTheServer() throws Exception {
+        logIn();
+        openTalkToUs();
+        assertEquals("LAYLA HADDAD", text(R.id.name));
+        assertEquals("+971501234567", text(R.id.contact_number));
+        String day = pickDate(1);
+        pickTime(14, 30);
+        assertEquals("2:30 PM", text(R.id.preferred_time));
+        chooseTreatments(0, 1);
+        assertEquals("2 " + activity.getString(R.string.treatments_selected), text(R.id.subject));
+        type(R.id.message, "First visit");
+        List<Map<String, String>> paid = new ArrayList<>();
+        FortSdk.gateway = request -> {
+            paid.add(request);
+            return "FORT-123";
+        };
+        tap(R.id.check_in_button);
+        waitUntil(() -> screen() instanceof ThankyouPage);
+
+        JsonObject booking = bookings().get(paid.get(0).get("merchant_reference"));
+        assertEquals("FORT-123", booking.get("fort_id").getAsString());
+        assertEquals("1", booking.get("booking_status").getAsString());
+        assertEquals(day, booking.get("booking_date").getAsString());
+        assertEquals("14:30", booking.get("booking_time").getAsString());
+        assertEquals("[\"1\",\"2\"]", booking.get("services").toString());
+        assertEquals("First visit", booking.get("message").getAsString());
+        assertEquals(booking.get("sdk_token").getAsString(), paid.get(0).get("sdk_token"));
+        assertEquals("THANK YOU, YOUR BOOKING IS PAID AND CONFIRMED.",
+                ((TextView) view(R.id.dynamic_text)).getText().toString());
+        tap(R.id.move_to_menu_button);
+        assertTrue(screen() == talk);
+        assertEquals("", text(R.id.subject));
+        assertEquals("", text(R.id.preferred_date));
+    }
+
+    @Test
+    public void showsTheBranchMapSocialLinksAndTermsFromAProduct() {
+        startHome();
+        openRow(2);
+        waitUntil(() -> productGrid() != null && productGrid().getCount() > 0);
+        GridView grid = productGrid();
+        shadowOf(grid).populateItems();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        idle();
+        assertTrue(screen() instanceof ProdDescription);
+        tap(R.id.check_in_button);
+        talk = (TalkToUsFragment) screen();
+
+        tap(R.id.second_program);
+        assertEquals("Lower Ground, The Dubai Mall, Dubai", text(R.id.location));
+        assertEquals("Phone: +97143001234", text(R.id.phone));
+        assertEquals("Sunday to Thursday: 10:00 AM - 10:00 PM", text(R.id.weekday_timings));
+        assertEquals("Friday and Saturday: 02:00 PM - 11:00 PM", text(R.id.weekend_timings));
+        GoogleMap map = ((SupportMapFragment) talk.getChildFragmentManager().findFragmentById(R.id.mapView)).getMap();
+        assertEquals(1, map.getMarkers().size());
+        Marker marker = map.getMarkers().get(0);
+        assertEquals("Browz Dubai Mall", marker.getTitle());
+        assertEquals(25.1972, marker.getPosition().latitude, 1e-9);
+        assertEquals(55.2796, marker.getPosition().longitude, 1e-9);
+        assertEquals(14f, map.getCameraPosition().zoom, 0f);
+
+        tap(R.id.instagram_button);
+        assertTrue(screen() instanceof SocialFragment);
+        assertEquals("Instagram", ((TextView) view(R.id.title_text)).getText().toString());
+        assertEquals("https://www.instagram.com/browz.example", screen().getArguments().getString("url"));
+        tap(R.id.back_button);
+        assertTrue(screen() == talk);
+
+        openTerms();
+        waitUntil(() -> ((TextView) view(R.id.pp_or_terms)).length() > 0);
+        assertEquals("TERMS AND CONDITIONS", ((TextView) view(R.id.header_title)).getText().toString());
+        assertTrue(((TextView) view(R.id.pp_or_terms)).getText().toString().contains("Bookings are confirmed once paid."));
+        tap(R.id.back_button);
+        tap(R.id.ibMenu);
+        assertTrue(screen() instanceof ProdDescription);
+    }
+
+    @Test
+    public void sendsFeedbackAndShowsTheServersMessage() throws Exception {
+        startHome();
+        openTalkToUs();
+        tap(R.id.third_program);
+        type(R.id.feedback_name, "Sara");
+        type(R.id.feedback_email, "sara@example.com");
+        type(R.id.feedback_number, "+971509876543");
+        type(R.id.feedback_message, "Lovely staff");
+        tap(R.id.feedback_button);
+        waitUntil(() -> feedbacks().size() == 1);
+        waitUntil(() -> text(R.id.feedback_message).isEmpty());
+        assertEquals("Thank you for your feedback.", dialogMessage());
+        JsonObject sent = feedbacks().get(0);
+        assertEquals("0", sent.get("customer_id").getAsString());
+        assertEquals("sara@example.com", sent.get("email").getAsString());
+        assertEquals("+971509876543", sent.get("phone").getAsString());
+        assertEquals("Lovely staff", sent.get("message").getAsString());
+        assertEquals("+971", text(R.id.feedback_number));
+    }
+
+    @Test
+    public void termsAreFetchedCachedAndReusedWhileTheirDateHolds() throws Exception {
+        startHome();
+        openTalkToUs();
+        openTerms();
+        waitUntil(() -> ((TextView) view(R.id.pp_or_terms)).length() > 0);
+        String terms = ((TextView) view(R.id.pp_or_terms)).getText().toString();
+        assertTrue(prefs().getString("Terms", "").contains("2018-01-15 12:00:00"));
+        tap(R.id.back_button);
+
+        backend.stop();
+        openTerms();
+        waitUntil(() -> ((TextView) view(R.id.pp_or_terms)).length() > 0);
+        assertEquals(terms, ((TextView) view(R.id.pp_or_terms)).getText().toString());
+        tap(R.id.back_button);
+
+        backend = BackendServer.start(8089);
+        prefs().edit().putString("Terms", prefs().getString("Terms", "")
+                .replace("2018-01-15 12:00:00", "2017-12-01 08:00:00")
+                .replace("Bookings are confirmed once paid.", "Old terms.")).commit();
+        openTerms();
+        waitUntil(() -> prefs().getString("Terms", "").contains("2018-01-15 12:00:00"));
+        idle();
+        assertEquals(terms, ((TextView) view(R.id.pp_or_terms)).getText().toString());
+    }
+
+    @Test
+    public void bookingChecksItsInputBeforeAskingTheServer() throws Exception {
+        signUp();
+        startHome();
+        openTalkToUs();
+        tap(R.id.check_in_button);
+        assertEquals(activity.getString(R.string.login_message), dialogMessage());
+
+        logInThroughTheApp();
+        openTalkToUs();
+        type(R.id.contact_number, "+97150");
+        tap(R.id.check_in_button);
+        assertEquals(activity.getString(R.string.number_not_correct), dialogMessage());
+        type(R.id.contact_number, "+971501234567");
+        tap(R.id.check_in_button);
+        assertEquals(activity.getString(R.string.select_booking_date), dialogMessage());
+
+        tap(R.id.preferred_time);
+        assertEquals(activity.getString(R.string.select_date_first), ShadowToast.getTextOfLatestToast());
+        pickDate(-1);
+        assertEquals("Invalid date", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(R.id.preferred_date));
+        pickDate(0);
+        tap(R.id.preferred_time);
+        timePicker().getView().findViewById(R.id.ok).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.reservation_prior), ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(R.id.preferred_time));
+        tap(R.id.check_in_button);
+        assertEquals(activity.getString(R.string.select_booking_time), dialogMessage());
+
+        pickDate(2);
+        pickTime(9, 5);
+        tap(R.id.check_in_button);
+        assertEquals(activity.getString(R.string.enter_treatment), dialogMessage());
+        assertTrue(bookings().isEmpty());
+    }
+
+    @Test
+    public void aDeclinedPaymentKeepsTheFormAndLeavesTheBookingUnpaid() throws Exception {
+        logIn();
+        openTalkToUs();
+        String day = pickDate(3);
+        pickTime(11, 0);
+        chooseTreatments(2);
+        type(R.id.message, "Evening please");
+        tap(R.id.check_in_button);
+        waitUntil(() -> bookings().size() == 1);
+        waitUntil(() -> "Transaction declined".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen() == talk);
+        assertEquals(day, text(R.id.preferred_date));
+        assertEquals("11:00 AM", text(R.id.preferred_time));
+        assertEquals("Express Facial", text(R.id.subject));
+        assertEquals("Evening please", text(R.id.message));
+        JsonObject booking = bookings().values().iterator().next();
+        assertEquals("0", booking.get("booking_status").getAsString());
+        assertTrue(!booking.has("fort_id"));
+    }
+
+    @Test
+    public void feedbackChecksItsInputAndNamesAMissingMessage() {
+        startHome();
+        openTalkToUs();
+        tap(R.id.third_program);
+        tap(R.id.feedback_button);
+        assertEquals(activity.getString(R.string.please_enter_name), dialogMessage());
+        type(R.id.feedback_name, "Sara");
+        type(R.id.feedback_email, "sara@example");
+        tap(R.id.feedback_button);
+        assertEquals(activity.getString(R.string.email_not_correct_login), dialogMessage());
+        type(R.id.feedback_email, "sara@example.com");
+        type(R.id.feedback_number, "+9715098765431234");
+        tap(R.id.feedback_button);
+        assertEquals(activity.getString(R.string.number_not_correct), dialogMessage());
+        type(R.id.feedback_number, "+971509876543");
+        tap(R.id.feedback_button);
+        assertEquals("Please enter your message.", dialogMessage());
+        assertTrue(feedbacks().isEmpty());
+    }
+
+    @Test
+    public void serverRefusalsShowTheServersMessage() throws Exception {
+        logIn();
+        prefs().edit().putString("AboutMerchant", prefs().getString("AboutMerchant", "")
+                .replace("browz-pk-5f3a9c21", "revoked-key")).commit();
+        List<Map<String, String>> payments = new ArrayList<>();
+        FortSdk.gateway = request -> {
+            payments.add(request);
+            return "FORT-9";
+        };
+        openTalkToUs();
+        pickDate(1);
+        pickTime(16, 45);
+        chooseTreatments(3);
+        tap(R.id.check_in_button);
+        waitUntil(() -> "Invalid API key.".equals(dialogMessage()));
+        assertTrue(payments.isEmpty());
+        assertTrue(screen() == talk);
+
+        tap(R.id.third_program);
+        type(R.id.feedback_message, "Hello");
+        ShadowAlertDialog.reset();
+        tap(R.id.feedback_button);
+        waitUntil(() -> "Invalid API key.".equals(dialogMessage()));
+        assertEquals("Hello", text(R.id.feedback_message));
+
+        ShadowAlertDialog.reset();
+        openTerms();
+        waitUntil(() -> "Invalid API key.".equals(dialogMessage()));
+        assertTrue(bookings().isEmpty() && feedbacks().isEmpty());
+    }
+
+    // --- steps a user takes ---
+
+    private void logIn() throws Exception {
+        signUp();
+        startHome();
+        logInThroughTheApp();
+    }
+
+    private void signUp() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/signUp").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("api_key=browz-pk-5f3a9c21&email=" + EMAIL + "&password=secret1&first_name=Layla&last_name=Haddad"
+                    + "&phone=%2B971501234567&birth_date=1990-04-12&city_id=1&district_id=1&lang=en").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    private void logInThroughTheApp() {
+        openRow(7);
+        type(R.id.user_name, EMAIL);
+        tap(R.id.log_in_button);
+        waitUntil(() -> view(R.id.password).getVisibility() == View.VISIBLE);
+        type(R.id.password, "secret1");
+        tap(R.id.log_in_button);
+        waitUntil(() -> prefs().getBoolean("isLogin", false));
+        idle();
+    }
+
+    private void openTalkToUs() {
+        openRow(5);
+        talk = (TalkToUsFragment) screen();
+    }
+
+    private void openTerms() {
+        tap(R.id.first_program);
+        TextView desc = (TextView) talk.getView().findViewById(R.id.tvDescText);
+        Spanned text = (Spanned) desc.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(desc);
+        idle();
+        assertTrue(screen() instanceof PpAndTermsandConditionFragment);
+    }
+
+    /** Picks the day that many days after the one the date picker opens on, then OK; returns it as yyyy-MM-dd. */
+    private String pickDate(int days) {
+        tap(R.id.preferred_date);
+        DatePickerDialog picker = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag(TalkToUsFragment.DATEPICKER_TAG);
+        MonthAdapter.CalendarDay start = picker.getSelectedDay();
+        Calendar day = new GregorianCalendar(start.getYear(), start.getMonth(), start.getDay());
+        day.add(Calendar.DAY_OF_MONTH, days);
+        picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getView().findViewById(R.id.ok).performClick();
+        idle();
+        return String.format("%tF", day);
+    }
+
+    private void pickTime(int hour, int minute) {
+        tap(R.id.preferred_time);
+        TimePickerDialog picker = timePicker();
+        ((RadialPickerLayout) picker.getView().findViewById(R.id.time_picker)).setTime(new Timepoint(hour, minute));
+        picker.getView().findViewById(R.id.ok).performClick();
+        idle();
+    }
+
+    private TimePickerDialog timePicker() {
+        return (TimePickerDialog) activity.getFragmentManager().findFragmentByTag(TalkToUsFragment.TIMEPICKER_TAG);
+    }
+
+    /** Ticks the given rows of the treatment list, then confirms. */
+    private void chooseTreatments(int... rows) {
+        tap(R.id.subject);
+        assertTrue(screen() instanceof SelectTreatmentsFragment);
+        ListView list = (ListView) view(R.id.list_view);
+        shadowOf(list).populateItems();
+        for (int row : rows) {
+            list.getChildAt(row).findViewById(R.id.treatment_check_box).performClick();
+        }
+        view(R.id.check_in_button).performClick();
+        waitUntil(() -> screen() == talk && !text(R.id.subject).isEmpty());
+    }
+
+    private void tap(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    private void type(int id, String value) {
+        ((TextView) view(id)).setText(value);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** The grid of the "all products" tab. */
+    private GridView productGrid() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProductListingFraagment && f.getView() != null && f.getArguments().getInt("category_id") == 0)
+                return (GridView) f.getView().findViewById(R.id.browzProducts);
+        }
+        return null;
+    }
+
+    private static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    // --- what the backend replacement recorded ---
+
+    @SuppressWarnings("unchecked")
+    private Map<String, JsonObject> bookings() {
+        return (Map<String, JsonObject>) serverState("bookings");
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<JsonObject> feedbacks() {
+        return (List<JsonObject>) serverState("feedbacks");
+    }
+
+    private Object serverState(String name) {
+        try {
+            Field field = BackendServer.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(backend);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
