@@ -649,7 +649,10 @@ public class BackendServer {
         header.addProperty("modification_date", modificationDate != null ? modificationDate
                 : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         JsonObject body = new JsonObject();
-        body.add("data", data != null ? data : new JsonObject());
+        // A refusal carries no data, so that replies whose data is a list still parse.
+        if (data != null || status == 200) {
+            body.add("data", data != null ? data : new JsonObject());
+        }
         JsonObject reply = new JsonObject();
         reply.add("header", header);
         reply.add("body", body);
