@@ -224,11 +224,12 @@ public class MenuListFragment extends ListFragment {
                                 mPrefs.edit().remove("UserData").commit();
                                 mPrefs.edit().remove("CustomerCoupon").commit();
                                 prefsEditor.commit();
-                                // After logout the drawer is toggled through HomeActivity, the
-                                // same as the cross button.
+                                // After logout the drawer is toggled and rebuilt through
+                                // HomeActivity, so it shows the logged-out rows.
                                 if (getActivity() != null && (getActivity() instanceof HomeActivity)) {
                                     HomeActivity fca = (HomeActivity) getActivity();
                                     fca.openDrawer();
+                                    fca.setUpDrawer();
                                 }
                                 dialog.dismiss();
 
