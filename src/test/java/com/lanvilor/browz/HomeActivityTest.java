@@ -1,6 +1,5 @@
 package com.lanvilor.browz;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -24,6 +23,8 @@ public class HomeActivityTest extends AppTestBase {
         startHome();
         waitUntil(() -> !((TextView) view(R.id.first_title_text)).getText().toString().isEmpty());
         assertTrue(screen() instanceof NewCategoryFragment);
+        for (int id : new int[]{R.id.second_title_text, R.id.third_title_text, R.id.fourth_title_text})
+            assertTrue(((TextView) view(id)).getText().length() > 0);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
