@@ -335,10 +335,6 @@ public class AccountTest extends AppTestBase {
         return new Gson().fromJson(prefs().getString("UserData", ""), UserModel.class);
     }
 
-    private void type(int id, String value) {
-        ((TextView) view(id)).setText(value);
-    }
-
     private static String text(View v) {
         return ((TextView) v).getText().toString();
     }

@@ -38,15 +38,6 @@ public class CatalogueTest extends AppTestBase {
 
     private static final String MEDIA = "http://127.0.0.1:8089/media/";
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    private void click(int id) {
-        view(id).performClick();
-        idle();
-    }
-
     private void startHomeWithDates() {
         startHome();
         waitUntil(() -> prefs().getString("UpdateServices", null) != null);

@@ -52,10 +52,6 @@ public class DrawerScreensTest extends AppTestBase {
         return drawer.isDrawerOpen(GravityCompat.START);
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private String menuRow(int row) {
         ListView list = ((MenuListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).getListView();
         View item = list.getAdapter().getView(row, null, list);

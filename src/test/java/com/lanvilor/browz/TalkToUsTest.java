@@ -77,7 +77,7 @@ public class TalkToUsTest extends AppTestBase {
             paid.add(request);
             return "FORT-123";
         };
-        tap(R.id.check_in_button);
+        click(R.id.check_in_button);
         waitUntil(() -> screen() instanceof ThankyouPage);
 
         JsonObject booking = bookings().get(paid.get(0).get("merchant_reference"));
@@ -90,7 +90,7 @@ public class TalkToUsTest extends AppTestBase {
         assertEquals(booking.get("sdk_token").getAsString(), paid.get(0).get("sdk_token"));
         assertEquals("THANK YOU, YOUR BOOKING IS PAID AND CONFIRMED.",
                 ((TextView) view(R.id.dynamic_text)).getText().toString());
-        tap(R.id.move_to_menu_button);
+        click(R.id.move_to_menu_button);
         assertTrue(screen() == talk);
         assertEquals("", text(R.id.subject));
         assertEquals("", text(R.id.preferred_date));
@@ -106,10 +106,10 @@ public class TalkToUsTest extends AppTestBase {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         idle();
         assertTrue(screen() instanceof ProdDescription);
-        tap(R.id.check_in_button);
+        click(R.id.check_in_button);
         talk = (TalkToUsFragment) screen();
 
-        tap(R.id.second_program);
+        click(R.id.second_program);
         assertEquals("Lower Ground, The Dubai Mall, Dubai", text(R.id.location));
         assertEquals("Phone: +97143001234", text(R.id.phone));
         assertEquals("Sunday to Thursday: 10:00 AM - 10:00 PM", text(R.id.weekday_timings));
@@ -122,19 +122,19 @@ public class TalkToUsTest extends AppTestBase {
         assertEquals(55.2796, marker.getPosition().longitude, 1e-9);
         assertEquals(14f, map.getCameraPosition().zoom, 0f);
 
-        tap(R.id.instagram_button);
+        click(R.id.instagram_button);
         assertTrue(screen() instanceof SocialFragment);
         assertEquals("Instagram", ((TextView) view(R.id.title_text)).getText().toString());
         assertEquals("https://www.instagram.com/browz.example", screen().getArguments().getString("url"));
-        tap(R.id.back_button);
+        click(R.id.back_button);
         assertTrue(screen() == talk);
 
         openTerms();
         waitUntil(() -> ((TextView) view(R.id.pp_or_terms)).length() > 0);
         assertEquals("TERMS AND CONDITIONS", ((TextView) view(R.id.header_title)).getText().toString());
         assertTrue(((TextView) view(R.id.pp_or_terms)).getText().toString().contains("Bookings are confirmed once paid."));
-        tap(R.id.back_button);
-        tap(R.id.ibMenu);
+        click(R.id.back_button);
+        click(R.id.ibMenu);
         assertTrue(screen() instanceof ProdDescription);
     }
 
@@ -142,12 +142,12 @@ public class TalkToUsTest extends AppTestBase {
     public void sendsFeedbackAndShowsTheServersMessage() throws Exception {
         startHome();
         openTalkToUs();
-        tap(R.id.third_program);
+        click(R.id.third_program);
         type(R.id.feedback_name, "Sara");
         type(R.id.feedback_email, "sara@example.com");
         type(R.id.feedback_number, "+971509876543");
         type(R.id.feedback_message, "Lovely staff");
-        tap(R.id.feedback_button);
+        click(R.id.feedback_button);
         waitUntil(() -> feedbacks().size() == 1);
         waitUntil(() -> text(R.id.feedback_message).isEmpty());
         assertEquals("Thank you for your feedback.", dialogMessage());
@@ -167,13 +167,13 @@ public class TalkToUsTest extends AppTestBase {
         waitUntil(() -> ((TextView) view(R.id.pp_or_terms)).length() > 0);
         String terms = ((TextView) view(R.id.pp_or_terms)).getText().toString();
         assertTrue(prefs().getString("Terms", "").contains("2018-01-15 12:00:00"));
-        tap(R.id.back_button);
+        click(R.id.back_button);
 
         backend.stop();
         openTerms();
         waitUntil(() -> ((TextView) view(R.id.pp_or_terms)).length() > 0);
         assertEquals(terms, ((TextView) view(R.id.pp_or_terms)).getText().toString());
-        tap(R.id.back_button);
+        click(R.id.back_button);
 
         backend = BackendServer.start(8089);
         prefs().edit().putString("Terms", prefs().getString("Terms", "")
@@ -190,35 +190,35 @@ public class TalkToUsTest extends AppTestBase {
         signUp();
         startHome();
         openTalkToUs();
-        tap(R.id.check_in_button);
+        click(R.id.check_in_button);
         assertEquals(activity.getString(R.string.login_message), dialogMessage());
 
         logInThroughTheApp();
         openTalkToUs();
         type(R.id.contact_number, "+97150");
-        tap(R.id.check_in_button);
+        click(R.id.check_in_button);
         assertEquals(activity.getString(R.string.number_not_correct), dialogMessage());
         type(R.id.contact_number, "+971501234567");
-        tap(R.id.check_in_button);
+        click(R.id.check_in_button);
         assertEquals(activity.getString(R.string.select_booking_date), dialogMessage());
 
-        tap(R.id.preferred_time);
+        click(R.id.preferred_time);
         assertEquals(activity.getString(R.string.select_date_first), ShadowToast.getTextOfLatestToast());
         pickDate(-1);
         assertEquals("Invalid date", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.preferred_date));
         pickDate(0);
-        tap(R.id.preferred_time);
+        click(R.id.preferred_time);
         timePicker().getView().findViewById(R.id.ok).performClick();
         idle();
         assertEquals(activity.getString(R.string.reservation_prior), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.preferred_time));
-        tap(R.id.check_in_button);
+        click(R.id.check_in_button);
         assertEquals(activity.getString(R.string.select_booking_time), dialogMessage());
 
         pickDate(2);
         pickTime(9, 5);
-        tap(R.id.check_in_button);
+        click(R.id.check_in_button);
         assertEquals(activity.getString(R.string.enter_treatment), dialogMessage());
         assertTrue(bookings().isEmpty());
     }
@@ -231,7 +231,7 @@ public class TalkToUsTest extends AppTestBase {
         pickTime(11, 0);
         chooseTreatments(2);
         type(R.id.message, "Evening please");
-        tap(R.id.check_in_button);
+        click(R.id.check_in_button);
         waitUntil(() -> bookings().size() == 1);
         waitUntil(() -> "Transaction declined".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen() == talk);
@@ -248,19 +248,19 @@ public class TalkToUsTest extends AppTestBase {
     public void feedbackChecksItsInputAndNamesAMissingMessage() {
         startHome();
         openTalkToUs();
-        tap(R.id.third_program);
-        tap(R.id.feedback_button);
+        click(R.id.third_program);
+        click(R.id.feedback_button);
         assertEquals(activity.getString(R.string.please_enter_name), dialogMessage());
         type(R.id.feedback_name, "Sara");
         type(R.id.feedback_email, "sara@example");
-        tap(R.id.feedback_button);
+        click(R.id.feedback_button);
         assertEquals(activity.getString(R.string.email_not_correct_login), dialogMessage());
         type(R.id.feedback_email, "sara@example.com");
         type(R.id.feedback_number, "+9715098765431234");
-        tap(R.id.feedback_button);
+        click(R.id.feedback_button);
         assertEquals(activity.getString(R.string.number_not_correct), dialogMessage());
         type(R.id.feedback_number, "+971509876543");
-        tap(R.id.feedback_button);
+        click(R.id.feedback_button);
         assertEquals("Please enter your message.", dialogMessage());
         assertTrue(feedbacks().isEmpty());
     }
@@ -279,15 +279,15 @@ public class TalkToUsTest extends AppTestBase {
         pickDate(1);
         pickTime(16, 45);
         chooseTreatments(3);
-        tap(R.id.check_in_button);
+        click(R.id.check_in_button);
         waitUntil(() -> "Invalid API key.".equals(dialogMessage()));
         assertTrue(payments.isEmpty());
         assertTrue(screen() == talk);
 
-        tap(R.id.third_program);
+        click(R.id.third_program);
         type(R.id.feedback_message, "Hello");
         ShadowAlertDialog.reset();
-        tap(R.id.feedback_button);
+        click(R.id.feedback_button);
         waitUntil(() -> "Invalid API key.".equals(dialogMessage()));
         assertEquals("Hello", text(R.id.feedback_message));
 
@@ -319,10 +319,10 @@ public class TalkToUsTest extends AppTestBase {
     private void logInThroughTheApp() {
         openRow(7);
         type(R.id.user_name, EMAIL);
-        tap(R.id.log_in_button);
+        click(R.id.log_in_button);
         waitUntil(() -> view(R.id.password).getVisibility() == View.VISIBLE);
         type(R.id.password, "secret1");
-        tap(R.id.log_in_button);
+        click(R.id.log_in_button);
         waitUntil(() -> prefs().getBoolean("isLogin", false));
         idle();
     }
@@ -333,7 +333,7 @@ public class TalkToUsTest extends AppTestBase {
     }
 
     private void openTerms() {
-        tap(R.id.first_program);
+        click(R.id.first_program);
         TextView desc = (TextView) talk.getView().findViewById(R.id.tvDescText);
         Spanned text = (Spanned) desc.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(desc);
@@ -343,7 +343,7 @@ public class TalkToUsTest extends AppTestBase {
 
     /** Picks the day that many days after the one the date picker opens on, then OK; returns it as yyyy-MM-dd. */
     private String pickDate(int days) {
-        tap(R.id.preferred_date);
+        click(R.id.preferred_date);
         DatePickerDialog picker = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag(TalkToUsFragment.DATEPICKER_TAG);
         MonthAdapter.CalendarDay start = picker.getSelectedDay();
         Calendar day = new GregorianCalendar(start.getYear(), start.getMonth(), start.getDay());
@@ -355,7 +355,7 @@ public class TalkToUsTest extends AppTestBase {
     }
 
     private void pickTime(int hour, int minute) {
-        tap(R.id.preferred_time);
+        click(R.id.preferred_time);
         TimePickerDialog picker = timePicker();
         ((RadialPickerLayout) picker.getView().findViewById(R.id.time_picker)).setTime(new Timepoint(hour, minute));
         picker.getView().findViewById(R.id.ok).performClick();
@@ -368,7 +368,7 @@ public class TalkToUsTest extends AppTestBase {
 
     /** Ticks the given rows of the treatment list, then confirms. */
     private void chooseTreatments(int... rows) {
-        tap(R.id.subject);
+        click(R.id.subject);
         assertTrue(screen() instanceof SelectTreatmentsFragment);
         ListView list = (ListView) view(R.id.list_view);
         shadowOf(list).populateItems();
@@ -377,19 +377,6 @@ public class TalkToUsTest extends AppTestBase {
         }
         view(R.id.check_in_button).performClick();
         waitUntil(() -> screen() == talk && !text(R.id.subject).isEmpty());
-    }
-
-    private void tap(int id) {
-        view(id).performClick();
-        idle();
-    }
-
-    private void type(int id, String value) {
-        ((TextView) view(id)).setText(value);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     /** The grid of the "all products" tab. */

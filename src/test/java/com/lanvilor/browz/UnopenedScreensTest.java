@@ -81,19 +81,6 @@ public class UnopenedScreensTest extends AppTestBase {
         return fragment;
     }
 
-    private void click(int id) {
-        view(id).performClick();
-        idle();
-    }
-
-    private void type(int id, String text) {
-        ((TextView) view(id)).setText(text);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private boolean shown(int id) {
         return view(id).getVisibility() == View.VISIBLE;
     }
