@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -21,7 +20,6 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.gson.Gson;
-import com.lanvilor.browz.backend.IBackendAPI;
 import com.lanvilor.browz.category.NewCategoryFragment;
 import com.lanvilor.browz.fragments.ForgotPasswordFragment;
 import com.lanvilor.browz.fragments.LoginFragment;
@@ -29,7 +27,6 @@ import com.lanvilor.browz.fragments.NewEditProfile;
 import com.lanvilor.browz.fragments.SignUpFragment;
 import com.lanvilor.browz.fragments.ThankyouPage;
 import com.lanvilor.browz.model.ResponseModels.UserModel;
-import com.lanvilor.browz.module.RestaurantModule;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,11 +38,10 @@ import backend.BackendServer;
 
 public class AccountTest extends AppTestBase {
 
-    private static final String KEY = "browz-pk-5f3a9c21";
 
     @Test
     public void logsInWithEmailThenPassword() throws Exception {
-        signUpByApi("mona@example.com", "secret1");
+        signUpByApi("mona@example.com", "Mona", "2");
         startHome();
         openRow(7);
         assertTrue(screen() instanceof LoginFragment);
@@ -99,7 +95,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void forgotPasswordShowsTheServersMessage() throws Exception {
-        signUpByApi("mona@example.com", "secret1");
+        signUpByApi("mona@example.com", "Mona", "2");
         startHome();
         openRow(7);
         view(R.id.forgot_password).performClick();
@@ -115,7 +111,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void facebookLogsInAKnownAccountAndOpensSignUpForAnUnknownOne() throws Exception {
-        signUpByApi("mona@example.com", "secret1");
+        signUpByApi("mona@example.com", "Mona", "2");
         startHome();
         openRow(7);
         view(R.id.btnFbLogin).performClick();
@@ -136,7 +132,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void googleLogsInAKnownAccountAndOpensSignUpForAnUnknownOne() throws Exception {
-        signUpByApi("mona@example.com", "secret1");
+        signUpByApi("mona@example.com", "Mona", "2");
         startHome();
         openRow(7);
         view(R.id.google_plus_view).performClick();
@@ -166,7 +162,8 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void editsTheProfileFromTheDrawer() throws Exception {
-        loggedIn("mona@example.com");
+        logInByApi("mona@example.com", "Mona", "2");
+        startHome();
         menu(R.id.edit_icon).performClick();
         idle();
         assertTrue(screen() instanceof NewEditProfile);
@@ -195,7 +192,8 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void logsOutAfterConfirmingThenRowSevenLeadsToLogin() throws Exception {
-        loggedIn("mona@example.com");
+        logInByApi("mona@example.com", "Mona", "2");
+        startHome();
         openRow(7);
         alertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(prefs().getBoolean("isLogin", false));
@@ -213,7 +211,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void loginAndForgotPasswordCheckTheEmailBeforeAsking() throws Exception {
-        signUpByApi("mona@example.com", "secret1");
+        signUpByApi("mona@example.com", "Mona", "2");
         startHome();
         openRow(7);
         type(R.id.user_name, "mona@");
@@ -271,7 +269,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void serverRefusalsAreShownWithTheirMessage() throws Exception {
-        signUpByApi("mona@example.com", "secret1");
+        signUpByApi("mona@example.com", "Mona", "2");
         startHome();
         openRow(7);
         type(R.id.user_name, "mona@example.com");
@@ -307,7 +305,8 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void editProfileShowsTheRefusalForAnAccountTheServerLost() throws Exception {
-        loggedIn("mona@example.com");
+        logInByApi("mona@example.com", "Mona", "2");
+        startHome();
         backend.stop();
         backend = BackendServer.start(8089);
         menu(R.id.user_name).performClick();
@@ -316,19 +315,6 @@ public class AccountTest extends AppTestBase {
         view(R.id.submit_button).performClick();
         waitUntil(() -> alert().equals("Customer not found."));
         assertEquals("", storedUser().getGender());
-    }
-
-    /** Signs up through the API: Mona Haddad, Dubai / Jumeirah, born 1990-07-15. */
-    private String signUpByApi(String email, String password) throws Exception {
-        UserModel user = RestaurantModule.createService(IBackendAPI.class).signUp(KEY, "en", email, password, "1", "2", "1",
-                "Mona", "Haddad", "+971501234567", "1990-07-15", "0", "", "1").execute().body().getBody().getData();
-        return new Gson().toJson(user);
-    }
-
-    /** A user who signed up and logged in earlier opens the app. */
-    private void loggedIn(String email) throws Exception {
-        prefs().edit().putString("UserData", signUpByApi(email, "secret1")).putBoolean("isLogin", true).commit();
-        startHome();
     }
 
     private UserModel storedUser() {

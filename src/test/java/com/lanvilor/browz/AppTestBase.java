@@ -16,6 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+import com.lanvilor.browz.backend.IBackendAPI;
+import com.lanvilor.browz.model.ResponseModels.UserModel;
+import com.lanvilor.browz.module.RestaurantModule;
+
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -25,6 +31,9 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    /** The merchant's private key in the backend replacement's seed. */
+    protected static final String KEY = "browz-pk-5f3a9c21";
 
     protected BackendServer backend;
     protected HomeActivity activity;
@@ -97,5 +106,19 @@ public abstract class AppTestBase {
     protected void click(int id) {
         view(id).performClick();
         idle();
+    }
+
+    /** Signs up through the API (password secret1, last name Haddad, Dubai, born 1990-07-15); returns the user's JSON. */
+    protected String signUpByApi(String email, String firstName, String districtId) throws IOException {
+        UserModel user = RestaurantModule.createService(IBackendAPI.class).signUp(KEY, "en", email, "secret1", "1", districtId, "1",
+                firstName, "Haddad", "+971501234567", "1990-07-15", "0", "", "1").execute().body().getBody().getData();
+        return new Gson().toJson(user);
+    }
+
+    /** Signs up through the API and stores the user as LoginFragment does after a login. */
+    protected String logInByApi(String email, String firstName, String districtId) throws IOException {
+        String user = signUpByApi(email, firstName, districtId);
+        prefs().edit().putString("UserData", user).putBoolean("isLogin", true).commit();
+        return user;
     }
 }

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lanvilor.browz.backend.IBackendAPI;
 import com.lanvilor.browz.category.NewCategoryFragment;
 import com.lanvilor.browz.fragments.AfterCareFragment;
@@ -28,7 +27,6 @@ import com.lanvilor.browz.fragments.NewsFragment;
 import com.lanvilor.browz.fragments.ProductsFragment;
 import com.lanvilor.browz.fragments.SettingsFragment;
 import com.lanvilor.browz.fragments.TalkToUsFragment;
-import com.lanvilor.browz.model.ResponseModels.SignUp;
 import com.lanvilor.browz.module.RestaurantModule;
 import com.lanvilor.browz.more.AboutUsActivity;
 
@@ -39,7 +37,6 @@ import java.time.Duration;
 
 public class DrawerScreensTest extends AppTestBase {
 
-    private static final String KEY = "browz-pk-5f3a9c21";
 
     /** Robolectric draws no frames, so the drawer's slide is stepped here as drawing would. */
     private boolean drawerOpen() {
@@ -188,12 +185,6 @@ public class DrawerScreensTest extends AppTestBase {
         assertEquals("English", text(R.id.lang_selection));
     }
 
-    private void logIn(String email, String password) throws Exception {
-        SignUp reply = RestaurantModule.createService(IBackendAPI.class).signUp(KEY, "en", email, password, "1", "1", "1",
-                "Mona", "Saeed", "0501234567", "01-02-1990", "0", "device", "1").execute().body();
-        prefs().edit().putBoolean("isLogin", true).putString("UserData", new Gson().toJson(reply.getBody().getData())).commit();
-    }
-
     private void changePassword(String current, String fresh, String confirm) {
         ((EditText) view(R.id.current_password)).setText(current);
         ((EditText) view(R.id.new_password)).setText(fresh);
@@ -204,7 +195,7 @@ public class DrawerScreensTest extends AppTestBase {
 
     @Test
     public void settingsChangesThePasswordWhenLoggedIn() throws Exception {
-        logIn("mona@example.com", "secret1");
+        logInByApi("mona@example.com", "Mona", "1");
         startHome();
         openRow(6);
         assertEquals(View.VISIBLE, view(R.id.changePasswordView).getVisibility());
@@ -221,7 +212,7 @@ public class DrawerScreensTest extends AppTestBase {
 
     @Test
     public void changePasswordChecksItsFieldsAndTheCurrentPassword() throws Exception {
-        logIn("mona@example.com", "secret1");
+        logInByApi("mona@example.com", "Mona", "1");
         startHome();
         openRow(6);
         view(R.id.laytPass).performClick();

@@ -36,11 +36,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -187,7 +183,7 @@ public class TalkToUsTest extends AppTestBase {
 
     @Test
     public void bookingChecksItsInputBeforeAskingTheServer() throws Exception {
-        signUp();
+        signUpByApi(EMAIL, "Layla", "1");
         startHome();
         openTalkToUs();
         click(R.id.check_in_button);
@@ -300,20 +296,9 @@ public class TalkToUsTest extends AppTestBase {
     // --- steps a user takes ---
 
     private void logIn() throws Exception {
-        signUp();
+        signUpByApi(EMAIL, "Layla", "1");
         startHome();
         logInThroughTheApp();
-    }
-
-    private void signUp() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/signUp").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("api_key=browz-pk-5f3a9c21&email=" + EMAIL + "&password=secret1&first_name=Layla&last_name=Haddad"
-                    + "&phone=%2B971501234567&birth_date=1990-04-12&city_id=1&district_id=1&lang=en").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 
     private void logInThroughTheApp() {

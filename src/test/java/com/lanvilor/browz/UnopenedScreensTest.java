@@ -43,8 +43,6 @@ import backend.BackendServer;
 /** The screens nothing opens, hosted in HomeActivity's content_frame. */
 public class UnopenedScreensTest extends AppTestBase {
 
-    private static final String KEY = "browz-pk-5f3a9c21";
-
     /** Posts a form to the backend replacement as Retrofit would and returns the reply. */
     private JsonObject post(String endpoint, String... fields) throws Exception {
         StringBuilder form = new StringBuilder();
@@ -63,11 +61,7 @@ public class UnopenedScreensTest extends AppTestBase {
 
     /** Signs up through the API, stores the user as LoginFragment does, and starts the app. */
     private JsonObject loggedIn() throws Exception {
-        JsonObject user = post("signUp", "api_key", KEY, "lang", "en", "email", "lina@example.com", "password", "secret1",
-                "city_id", "1", "district_id", "1", "country_id", "1", "first_name", "Lina", "last_name", "Haddad",
-                "phone", "+971501234567", "birth_date", "1990-04-12", "social_type", "0", "device_token", "dev",
-                "device_type", "1").getAsJsonObject("body").getAsJsonObject("data");
-        prefs().edit().putString("UserData", user.toString()).putBoolean("isLogin", true).commit();
+        JsonObject user = JsonParser.parseString(logInByApi("lina@example.com", "Lina", "1")).getAsJsonObject();
         startHome();
         return user;
     }
