@@ -1,34 +1,18 @@
 package com.lanvilor.browz.utils;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
  * Keeps up to 16 digits in groups of four separated by spaces, e.g. "1234 5678 9012 3456".
  */
-public class OtherCardTextWatcher implements TextWatcher {
-    private final EditText editText;
-    private boolean formatting;
+public class OtherCardTextWatcher extends CardTextWatcher {
 
     public OtherCardTextWatcher(EditText editText) {
-        this.editText = editText;
+        super(editText);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        if (formatting) {
-            return;
-        }
-        String digits = s.toString().replaceAll("[^0-9]", "");
+    protected String format(String digits) {
         if (digits.length() > 16) {
             digits = digits.substring(0, 16);
         }
@@ -39,11 +23,6 @@ public class OtherCardTextWatcher implements TextWatcher {
             }
             formatted.append(digits.charAt(i));
         }
-        if (!formatted.toString().equals(s.toString())) {
-            formatting = true;
-            s.replace(0, s.length(), formatted);
-            editText.setSelection(s.length());
-            formatting = false;
-        }
+        return formatted.toString();
     }
 }
