@@ -5,29 +5,36 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanvilor.browz.fragments.AddressBookFragment;
 import com.lanvilor.browz.fragments.BookTableFragment;
 import com.lanvilor.browz.fragments.BookingHistoryFragment;
+import com.lanvilor.browz.fragments.ImageMap2;
 import com.lanvilor.browz.fragments.ImageMapFragment;
 import com.lanvilor.browz.fragments.PaymentFragment;
 import com.lanvilor.browz.fragments.ReferAFriendFragment;
+import com.lanvilor.browz.fragments.ThankyouPage;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -226,21 +233,43 @@ public class UnopenedScreensTest extends AppTestBase {
         assertTrue(screen() == book);
     }
 
+    /** Taps the map at a point in floor pixels, as a finger would on the view. */
+    private void tapMap(float floorX, float floorY) {
+        ImageMap2 map = (ImageMap2) view(R.id.map);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, floorX / map.xScaling, floorY / map.yScaling, 0);
+            map.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+    }
+
+    /** The colour the map draws at a point in floor pixels. */
+    private int mapColourAt(float floorX, float floorY) {
+        ImageMap2 map = (ImageMap2) view(R.id.map);
+        Bitmap drawn = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        map.draw(new Canvas(drawn));
+        return drawn.getPixel((int) (floorX / map.xScaling), (int) (floorY / map.yScaling));
+    }
+
     @Test
-    public void bookTableReservesTheChosenTableAndRefusesItTwice() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bookTableReservesTheTappedTableAndRefusesItTwice() throws Exception {
         BookTableFragment book = bookTable();
         chooseTomorrowAt(book, 14, 30);
         assertEquals("2:30 PM", text(R.id.start_time_table));
         openMap();
         assertEquals(4, JsonParser.parseString(prefs().getString("tableDetails", "")).getAsJsonArray().size());
-        // The map has no areas to tap: Done returns no table, so a choice can only come back as
-        // its result; the map opened again in edit mode keeps that free table chosen.
+        // A tap between the tables chooses nothing.
+        tapMap(400, 300);
         mapDone(book);
         assertEquals("", text(R.id.select_table));
         click(R.id.sign_up_button);
         assertEquals("Please select table", answer());
-        book.onActivityResult(110, Activity.RESULT_OK, new Intent().putExtra("id", 2).putExtra("table_No", "T2"));
+        // Table 2 lies at 500,100 to 700,250 on the floor (1000 x 700).
         openMap();
+        tapMap(600, 175);
+        assertEquals(ContextCompat.getColor(activity, R.color.contact_table_chosen), mapColourAt(600, 175));
         mapDone(book);
         assertEquals("T2", text(R.id.select_table));
         click(R.id.sign_up_button);
@@ -250,8 +279,11 @@ public class UnopenedScreensTest extends AppTestBase {
         chooseTomorrowAt(book, 14, 30);
         click(R.id.sign_up_button);
         assertEquals("This table is already reserved for that time.", answer());
-        // On the map table 2 is now reserved, so edit mode no longer keeps it.
+        // On the map table 2 is now drawn booked, and a tap on it chooses nothing.
         openMap();
+        assertEquals(ContextCompat.getColor(activity, R.color.contact_table_booked), mapColourAt(600, 175));
+        tapMap(600, 175);
+        assertEquals("This table is already reserved. Please select another one", ShadowToast.getTextOfLatestToast());
         mapDone(book);
         assertEquals("", text(R.id.select_table));
     }
@@ -332,28 +364,50 @@ public class UnopenedScreensTest extends AppTestBase {
         type(R.id.etCreditCard, card);
         type(R.id.etExpiryDate, expiry);
         type(R.id.etCVC, cvc);
-        click(R.id.btPay);
     }
 
-    @Test
-    public void paymentFormAcceptsAWholeCard() {
-        startHome();
+    private void hostPayment(JsonObject user) {
         Bundle args = new Bundle();
         args.putString("price", "430");
         args.putString("title", "Brow Shaping");
+        args.putString("private_key", KEY);
+        args.putString("language", "en");
+        args.putString("customer_id", user.get("id").getAsString());
+        args.putString("name", "Lina Haddad");
+        args.putString("email", "lina@example.com");
+        args.putString("contact_number", "+971501234567");
+        args.putString("preferred_date", "2030-05-02");
+        args.putString("start_time_to_send", "10:0:00");
+        args.putString("service_json_string", "[{\"service_id\":1}]");
         host(new PaymentFragment(), args);
+    }
+
+    private JsonArray bookingsOf(JsonObject user) throws Exception {
+        return post("bookingHistory", "api_key", KEY, "customer_id", user.get("id").getAsString(), "lang", "en")
+                .getAsJsonObject("body").getAsJsonArray("data");
+    }
+
+    @Test
+    public void paymentFormSendsTheBookingAndThanks() throws Exception {
+        JsonObject user = loggedIn();
+        hostPayment(user);
         assertEquals("Price: AED 430", text(R.id.price));
         assertEquals("Brow Shaping", text(R.id.title));
         fillCard("Lina Haddad", "4111111111111111", "1230", "123");
         assertEquals("4111 1111 1111 1111", text(R.id.etCreditCard));
         assertEquals("12/30", text(R.id.etExpiryDate));
-        assertEquals("valid", ShadowToast.getTextOfLatestToast());
+        click(R.id.btPay);
+        waitUntil(() -> screen() instanceof ThankyouPage);
+        assertEquals("YOUR BOOKING HAS BEEN RECEIVED.", text(R.id.dynamic_text));
+        JsonArray bookings = bookingsOf(user);
+        assertEquals(1, bookings.size());
+        assertEquals("2030-05-02", bookings.get(0).getAsJsonObject().get("booking_date").getAsString());
     }
 
     @Test
-    public void paymentFormReportsTheFirstFailingCheck() {
-        startHome();
-        host(new PaymentFragment(), null);
+    public void paymentFormReportsTheFirstFailingCheckAndSendsNothing() throws Exception {
+        JsonObject user = loggedIn();
+        hostPayment(user);
         String[][] cases = {
                 {"", "4111111111111111", "1230", "123", "please_enter_holder_name"},
                 {"Lina", "", "1230", "123", "enter_credit_card"},
@@ -364,10 +418,11 @@ public class UnopenedScreensTest extends AppTestBase {
                 {"Lina", "4111111111111111", "1230", "12", "enter_valid_cvc"}};
         for (String[] c : cases) {
             fillCard(c[0], c[1], c[2], c[3]);
+            click(R.id.btPay);
             int id = activity.getResources().getIdentifier(c[4], "string", activity.getPackageName());
             assertEquals(activity.getString(id), answer());
         }
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, bookingsOf(user).size());
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lanvilor.browz.R;
 import com.lanvilor.browz.backend.IBackendAPI;
@@ -146,7 +145,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
 
             case R.id.btPay:
                 if (valid()) {
-                    Toast.makeText(getActivity(), "valid", Toast.LENGTH_SHORT).show();
+                    submit();
                 }
                 break;
         }
