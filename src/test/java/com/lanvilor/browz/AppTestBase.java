@@ -2,6 +2,8 @@ package com.lanvilor.browz;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.google.gson.Gson;
 import com.lanvilor.browz.backend.IBackendAPI;
@@ -74,6 +77,18 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for a message dialog (not a progress dialog), returns its text and closes it. */
+    protected String takeDialogMessage() {
+        waitUntil(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && !(d instanceof ProgressDialog);
+        });
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(d).getMessage().toString();
+        d.dismiss();
+        return message;
     }
 
     protected void idle() {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
@@ -53,16 +51,6 @@ public class DrawerScreensTest extends AppTestBase {
         ListView list = ((MenuListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).getListView();
         View item = list.getAdapter().getView(row, null, list);
         return ((TextView) item.findViewById(R.id.row_title)).getText().toString();
-    }
-
-    /** Waits for a message dialog (not a progress one), closes it and returns its message. */
-    private String dialogMessage() {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(dialog).getMessage().toString();
-        dialog.dismiss();
-        return message;
     }
 
     private void answer(int button) {
@@ -146,10 +134,10 @@ public class DrawerScreensTest extends AppTestBase {
         startHome();
         prefs().edit().putString("AboutMerchant", prefs().getString("AboutMerchant", null).replace(KEY, "old-key")).commit();
         openRow(3);
-        assertEquals("Invalid API key.", dialogMessage());
+        assertEquals("Invalid API key.", takeDialogMessage());
         ShadowAlertDialog.reset();
         openRow(4);
-        assertEquals("Invalid API key.", dialogMessage());
+        assertEquals("Invalid API key.", takeDialogMessage());
         assertNull(prefs().getString("News", null));
     }
 
@@ -203,7 +191,7 @@ public class DrawerScreensTest extends AppTestBase {
         idle();
         assertEquals(View.VISIBLE, view(R.id.laytCredential).getVisibility());
         changePassword("secret1", "secret2", "secret2");
-        assertEquals("Your password has been changed.", dialogMessage());
+        assertEquals("Your password has been changed.", takeDialogMessage());
         assertEquals("", text(R.id.current_password));
         assertEquals(View.GONE, view(R.id.laytCredential).getVisibility());
         assertEquals(200, RestaurantModule.createService(IBackendAPI.class).login(KEY, "mona@example.com", "secret2", "en")
@@ -217,16 +205,16 @@ public class DrawerScreensTest extends AppTestBase {
         openRow(6);
         view(R.id.laytPass).performClick();
         changePassword(" ", "secret2", "secret2");
-        assertEquals("Please enter your current password.", dialogMessage());
+        assertEquals("Please enter your current password.", takeDialogMessage());
         changePassword("secret1", "", "secret2");
-        assertEquals("Please enter a new password.", dialogMessage());
+        assertEquals("Please enter a new password.", takeDialogMessage());
         changePassword("secret1", "secret2", "");
-        assertEquals("Please confirm your new password.", dialogMessage());
+        assertEquals("Please confirm your new password.", takeDialogMessage());
         changePassword("secret1", "secret2", "secret3");
-        assertEquals("The new passwords do not match.", dialogMessage());
+        assertEquals("The new passwords do not match.", takeDialogMessage());
         ShadowAlertDialog.reset();
         changePassword("wrong", "secret2", "secret2");
-        assertEquals("Your current password is not correct.", dialogMessage());
+        assertEquals("Your current password is not correct.", takeDialogMessage());
         assertEquals("wrong", text(R.id.current_password));
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -86,18 +84,6 @@ public class UnopenedScreensTest extends AppTestBase {
         return view(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Waits for a message dialog (not a progress dialog), returns its text and closes it. */
-    private String answer() {
-        waitUntil(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && !(d instanceof ProgressDialog);
-        });
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(d).getMessage().toString();
-        d.dismiss();
-        return message;
-    }
-
     /** Picks item i of the city or district list the last tap opened. */
     private void pick(int i) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
@@ -136,7 +122,7 @@ public class UnopenedScreensTest extends AppTestBase {
         assertEquals("ABU DHABI", text(R.id.city_add_address));
         assertEquals("AL REEM ISLAND", text(R.id.district_add_address));
         click(R.id.check_in_button);
-        assertEquals(activity.getString(R.string.address_added), answer());
+        assertEquals(activity.getString(R.string.address_added), takeDialogMessage());
         assertEquals(2, addressCount());
         assertEquals("OMAR SALEH", text(R.id.second_address_name));
         assertEquals("12 PALM STREET, AL REEM ISLAND", text(R.id.second_address_street_district));
@@ -146,18 +132,18 @@ public class UnopenedScreensTest extends AppTestBase {
         assertEquals("12 PALM STREET", text(R.id.address_second_edit_address));
         type(R.id.address_second_edit_address, "14 Palm Street");
         click(R.id.check_in_button);
-        assertEquals(activity.getString(R.string.address_update), answer());
+        assertEquals(activity.getString(R.string.address_update), takeDialogMessage());
         assertEquals("14 PALM STREET, AL REEM ISLAND", text(R.id.second_address_street_district));
         assertTrue(shown(R.id.second_address) && !shown(R.id.second_edit_address_layout));
 
         click(R.id.second_address);
         yes();
-        assertEquals("Address set as default successfully.", answer());
+        assertEquals("Address set as default successfully.", takeDialogMessage());
         assertTrue(shown(R.id.second_tick_address) && !shown(R.id.first_tick_address));
 
         click(R.id.first_delete_address);
         yes();
-        assertEquals(activity.getString(R.string.address_deleted), answer());
+        assertEquals(activity.getString(R.string.address_deleted), takeDialogMessage());
         assertEquals(1, addressCount());
         assertEquals("OMAR SALEH", text(R.id.first_address_name));
         assertTrue(!shown(R.id.second_address));
@@ -169,19 +155,19 @@ public class UnopenedScreensTest extends AppTestBase {
         host(new AddressBookFragment(), null);
         click(R.id.first_address_add);
         click(R.id.district_add_address);
-        assertEquals("Please enter city.", answer());
+        assertEquals("Please enter city.", takeDialogMessage());
         type(R.id.first_name_add_address, "Omar");
         type(R.id.last_name_add_address, "Saleh");
         type(R.id.phone_add_address, "");
         assertEquals("+971", text(R.id.phone_add_address));
         click(R.id.check_in_button);
-        assertEquals("Phone number is not correct", answer());
+        assertEquals("Phone number is not correct", takeDialogMessage());
         type(R.id.phone_add_address, "+971529876543");
         type(R.id.address_add_address, "12 Palm Street");
         click(R.id.city_add_address);
         pick(0);
         click(R.id.check_in_button);
-        assertEquals("Please enter district.", answer());
+        assertEquals("Please enter district.", takeDialogMessage());
         assertEquals(1, addressCount());
 
         // A new city drops the district; Sharjah has districts too, so it is asked again.
@@ -194,7 +180,7 @@ public class UnopenedScreensTest extends AppTestBase {
         // The default address may not be deleted: the server's refusal is shown as it is.
         click(R.id.first_delete_address);
         yes();
-        assertEquals("The default address cannot be deleted.", answer());
+        assertEquals("The default address cannot be deleted.", takeDialogMessage());
         assertEquals(1, addressCount());
         assertEquals("LINA HADDAD", text(R.id.first_address_name));
     }
@@ -265,7 +251,7 @@ public class UnopenedScreensTest extends AppTestBase {
         mapDone(book);
         assertEquals("", text(R.id.select_table));
         click(R.id.sign_up_button);
-        assertEquals("Please select table", answer());
+        assertEquals("Please select table", takeDialogMessage());
         // Table 2 lies at 500,100 to 700,250 on the floor (1000 x 700).
         openMap();
         tapMap(600, 175);
@@ -273,12 +259,12 @@ public class UnopenedScreensTest extends AppTestBase {
         mapDone(book);
         assertEquals("T2", text(R.id.select_table));
         click(R.id.sign_up_button);
-        assertEquals("Table reservation is successful", answer());
+        assertEquals("Table reservation is successful", takeDialogMessage());
         assertEquals("", text(R.id.arrival_date_table));
 
         chooseTomorrowAt(book, 14, 30);
         click(R.id.sign_up_button);
-        assertEquals("This table is already reserved for that time.", answer());
+        assertEquals("This table is already reserved for that time.", takeDialogMessage());
         // On the map table 2 is now drawn booked, and a tap on it chooses nothing.
         openMap();
         assertEquals(ContextCompat.getColor(activity, R.color.contact_table_booked), mapColourAt(600, 175));
@@ -294,7 +280,7 @@ public class UnopenedScreensTest extends AppTestBase {
         click(R.id.start_time_table);
         assertEquals("Kindly select your date first", ShadowToast.getTextOfLatestToast());
         click(R.id.select_table);
-        assertEquals("Please select date.", answer());
+        assertEquals("Please select date.", takeDialogMessage());
         Calendar past = Calendar.getInstance();
         past.add(Calendar.DAY_OF_MONTH, -1);
         book.onDateSet(null, past.get(Calendar.YEAR), past.get(Calendar.MONTH), past.get(Calendar.DAY_OF_MONTH));
@@ -305,12 +291,12 @@ public class UnopenedScreensTest extends AppTestBase {
         assertEquals("9:00 AM", text(R.id.start_time_table));
         type(R.id.email_table, "lina@");
         click(R.id.sign_up_button);
-        assertEquals("Email is not correct.", answer());
+        assertEquals("Email is not correct.", takeDialogMessage());
         type(R.id.email_table, "lina@example.com");
         type(R.id.phone_table, "050123");
         assertEquals("+971", text(R.id.phone_table));
         click(R.id.sign_up_button);
-        assertEquals("Phone number is not correct.", answer());
+        assertEquals("Phone number is not correct.", takeDialogMessage());
     }
 
     private String book(String customerId, String date, String services) throws Exception {
@@ -356,7 +342,7 @@ public class UnopenedScreensTest extends AppTestBase {
         backend.stop();
         backend = BackendServer.start(8089);
         host(new BookingHistoryFragment(), null);
-        assertEquals("Customer not found.", answer());
+        assertEquals("Customer not found.", takeDialogMessage());
     }
 
     private void fillCard(String name, String card, String expiry, String cvc) {
@@ -420,7 +406,7 @@ public class UnopenedScreensTest extends AppTestBase {
             fillCard(c[0], c[1], c[2], c[3]);
             click(R.id.btPay);
             int id = activity.getResources().getIdentifier(c[4], "string", activity.getPackageName());
-            assertEquals(activity.getString(id), answer());
+            assertEquals(activity.getString(id), takeDialogMessage());
         }
         assertEquals(0, bookingsOf(user).size());
     }
