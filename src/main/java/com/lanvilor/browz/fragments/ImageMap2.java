@@ -38,6 +38,9 @@ public class ImageMap2 extends AppCompatImageView {
     private final Paint outline = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int chosenColour;
+    private final int bookedColour;
+    private final RectF drawn = new RectF();
 
     public ImageMap2(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,6 +56,8 @@ public class ImageMap2 extends AppCompatImageView {
         label.setColor(ContextCompat.getColor(context, R.color.black));
         label.setTextAlign(Paint.Align.CENTER);
         label.setTextSize(14 * getResources().getDisplayMetrics().density);
+        chosenColour = ContextCompat.getColor(context, R.color.contact_table_chosen);
+        bookedColour = ContextCompat.getColor(context, R.color.contact_table_booked);
     }
 
     /** Each area element gives its id, its coords "left,top,right,bottom" and its values. */
@@ -115,13 +120,13 @@ public class ImageMap2 extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         for (Area area : areas) {
-            RectF r = new RectF(area.rect.left / xScaling, area.rect.top / yScaling, area.rect.right / xScaling, area.rect.bottom / yScaling);
+            drawn.set(area.rect.left / xScaling, area.rect.top / yScaling, area.rect.right / xScaling, area.rect.bottom / yScaling);
             if (area.id == selectedId || bookedIds.contains(area.id)) {
-                fill.setColor(ContextCompat.getColor(getContext(), area.id == selectedId ? R.color.contact_table_chosen : R.color.contact_table_booked));
-                canvas.drawRect(r, fill);
+                fill.setColor(area.id == selectedId ? chosenColour : bookedColour);
+                canvas.drawRect(drawn, fill);
             }
-            canvas.drawRect(r, outline);
-            canvas.drawText(area.getValue("table_number"), r.centerX(), r.centerY() + label.getTextSize() / 3, label);
+            canvas.drawRect(drawn, outline);
+            canvas.drawText(area.getValue("table_number"), drawn.centerX(), drawn.centerY() + label.getTextSize() / 3, label);
         }
     }
 
