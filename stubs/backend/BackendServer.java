@@ -51,6 +51,7 @@ public class BackendServer {
     private int nextUserId = 1;
     private int nextAddressId = 1;
     private int nextBookingId = 1001;
+    private int failStatus;
 
     public static void main(String[] args) throws IOException {
         start(8089);
@@ -86,9 +87,18 @@ public class BackendServer {
         seed.getAsJsonObject("dates").addProperty(key, date);
     }
 
+    /** Makes every later API request answer this HTTP status with no body; 0 answers normally again. */
+    public void failWith(int status) {
+        failStatus = status;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (failStatus != 0 && !path.startsWith("/media/")) {
+                exchange.sendResponseHeaders(failStatus, -1);
+                return;
+            }
             byte[] out;
             String type;
             if (path.startsWith("/media/")) {
