@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -34,6 +35,7 @@ import com.wdullaer.materialdatetimepicker.time.Timepoint;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -77,6 +79,8 @@ public class TalkToUsTest extends AppTestBase {
         waitUntil(() -> screen() instanceof ThankyouPage);
 
         JsonObject booking = bookings().get(paid.get(0).get("merchant_reference"));
+        // 250 + 180 AED, in fils.
+        assertEquals("43000", paid.get(0).get("amount"));
         assertEquals("FORT-123", booking.get("fort_id").getAsString());
         assertEquals("1", booking.get("booking_status").getAsString());
         assertEquals(day, booking.get("booking_date").getAsString());
@@ -93,8 +97,18 @@ public class TalkToUsTest extends AppTestBase {
     }
 
     @Test
+    public void uncheckingOneOfAllTreatmentsKeepsTheOthers() {
+        startHome();
+        openTalkToUs();
+        chooseTreatments(0, 1, 2, 3, 0);
+        assertEquals("3 " + activity.getString(R.string.treatments_selected), text(R.id.subject));
+    }
+
+    @Test
     public void showsTheBranchMapSocialLinksAndTermsFromAProduct() {
         startHome();
+        prefs().edit().putString("AboutMerchant", prefs().getString("AboutMerchant", "")
+                .replace("\"https://twitter.com/browz_example\"", "null")).commit();
         openRow(2);
         waitUntil(() -> productGrid() != null && productGrid().getCount() > 0);
         GridView grid = productGrid();
@@ -123,6 +137,8 @@ public class TalkToUsTest extends AppTestBase {
         assertEquals("Instagram", ((TextView) view(R.id.title_text)).getText().toString());
         assertEquals("https://www.instagram.com/browz.example", screen().getArguments().getString("url"));
         click(R.id.back_button);
+        assertTrue(screen() == talk);
+        click(R.id.twitter_button);
         assertTrue(screen() == talk);
 
         openTerms();
@@ -214,6 +230,7 @@ public class TalkToUsTest extends AppTestBase {
 
         pickDate(2);
         pickTime(9, 5);
+        assertEquals("9:05 AM", text(R.id.preferred_time));
         click(R.id.check_in_button);
         assertEquals(activity.getString(R.string.enter_treatment), dialogMessage());
         assertTrue(bookings().isEmpty());
@@ -259,6 +276,36 @@ public class TalkToUsTest extends AppTestBase {
         click(R.id.feedback_button);
         assertEquals("Please enter your message.", dialogMessage());
         assertTrue(feedbacks().isEmpty());
+    }
+
+    @Test
+    public void serverErrorsShowTheGeneralErrorAndCloseTheProgress() throws Exception {
+        logIn();
+        openTalkToUs();
+        pickDate(1);
+        pickTime(10, 0);
+        chooseTreatments(0);
+        backend.failWith(500);
+        click(R.id.check_in_button);
+        assertEquals(activity.getString(R.string.general_error), takeDialogMessage());
+        assertTrue(!progressShowing());
+
+        // The booking is made and paid, then reporting the payment fails.
+        backend.failWith(0);
+        FortSdk.gateway = request -> {
+            backend.failWith(500);
+            return "FORT-7";
+        };
+        click(R.id.check_in_button);
+        assertEquals(activity.getString(R.string.general_error), takeDialogMessage());
+        assertTrue(!progressShowing() && screen() == talk);
+
+        click(R.id.third_program);
+        type(R.id.feedback_message, "Hello");
+        click(R.id.feedback_button);
+        assertEquals(activity.getString(R.string.general_error), takeDialogMessage());
+        assertTrue(!progressShowing());
+        assertEquals("Hello", text(R.id.feedback_message));
     }
 
     @Test
@@ -371,6 +418,10 @@ public class TalkToUsTest extends AppTestBase {
                 return (GridView) f.getView().findViewById(R.id.browzProducts);
         }
         return null;
+    }
+
+    private static boolean progressShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     private static String dialogMessage() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,6 +36,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -299,6 +302,24 @@ public class UnopenedScreensTest extends AppTestBase {
         assertEquals("Phone number is not correct.", takeDialogMessage());
     }
 
+    @Test
+    public void bookTableAndItsMapMayBeClosedWhileTheyLoad() throws Exception {
+        BookTableFragment book = bookTable();
+        chooseTomorrowAt(book, 14, 30);
+        // The map is closed before its floor image arrives; the image then finds it closed.
+        click(R.id.select_table);
+        waitUntil(() -> screen() instanceof ImageMapFragment);
+        click(R.id.cross_button);
+        assertTrue(screen() == book);
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        // The booking screen is closed before the reservation's reply.
+        book.onActivityResult(110, Activity.RESULT_OK, new Intent().putExtra("id", 2).putExtra("table_No", "T2"));
+        view(R.id.sign_up_button).performClick();
+        click(R.id.cross_icon);
+        waitUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
     private String book(String customerId, String date, String services) throws Exception {
         JsonObject reply = post("booking", "device_id", "dev", "api_key", KEY, "lang", "en", "customer_id", customerId,
                 "name", "Lina Haddad", "email", "lina@example.com", "message", "", "phone", "+971501234567",
@@ -409,6 +430,17 @@ public class UnopenedScreensTest extends AppTestBase {
             assertEquals(activity.getString(id), takeDialogMessage());
         }
         assertEquals(0, bookingsOf(user).size());
+    }
+
+    @Test
+    public void paymentFormShowsAServerError() throws Exception {
+        hostPayment(loggedIn());
+        fillCard("Lina Haddad", "4111111111111111", "1230", "123");
+        backend.failWith(500);
+        click(R.id.btPay);
+        assertEquals(activity.getString(R.string.general_error), takeDialogMessage());
+        assertTrue(screen() instanceof PaymentFragment && ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test

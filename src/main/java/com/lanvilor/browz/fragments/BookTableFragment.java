@@ -266,8 +266,9 @@ public class BookTableFragment extends Fragment implements TimePickerDialog.OnTi
             int min = minute;
             //Getting current time and comparing with user set time
 
+            // For today, a time less than an hour ahead is refused, and an earlier time is invalid.
             if (isSameDay) {
-                if (hourOfDay == calendar.get(Calendar.HOUR_OF_DAY)) {
+                if (hourOfDay == calendar.get(Calendar.HOUR_OF_DAY) || (hourOfDay == calendar.get(Calendar.HOUR_OF_DAY) + 1 && min < calendar.get(Calendar.MINUTE))) {
                     startTimeTable.setText("");
                     startTimeToSend = "";
                     endTimeToSend = "12:00:00";
@@ -506,6 +507,9 @@ public class BookTableFragment extends Fragment implements TimePickerDialog.OnTi
                 @Override
                 public void onResponse(Call<CancelOrder> call, Response<CancelOrder> response) {
                     dismissProgressDialog();
+                    // The screen may have been closed while the request was in flight.
+                    if (!isAdded())
+                        return;
                     // Unsuccessful HTTP responses carry no body
                     if (response.body() == null) {
                         showDialog("Processing was not successful, Please try again.", "TRY AGAIN");
@@ -534,6 +538,8 @@ public class BookTableFragment extends Fragment implements TimePickerDialog.OnTi
                 @Override
                 public void onFailure(Call<CancelOrder> call, Throwable t) {
                     dismissProgressDialog();
+                    if (!isAdded())
+                        return;
                     showDialog("Processing was not successful, Please try again.", "TRY AGAIN");
 
                 }
@@ -577,6 +583,9 @@ public class BookTableFragment extends Fragment implements TimePickerDialog.OnTi
                 public void onResponse(Call<TableDetails> call, Response<TableDetails> response) {
                     dismissProgressDialog();
                     selectTable.setEnabled(true);
+                    // The screen may have been closed while the request was in flight.
+                    if (!isAdded())
+                        return;
                     // Unsuccessful HTTP responses carry no body
                     if (response.body() == null) {
                         showDialog("Processing was not successful, Please try again.", "TRY AGAIN");
@@ -614,6 +623,8 @@ public class BookTableFragment extends Fragment implements TimePickerDialog.OnTi
                 public void onFailure(Call<TableDetails> call, Throwable t) {
                     selectTable.setEnabled(true);
                     dismissProgressDialog();
+                    if (!isAdded())
+                        return;
                     showDialog("Processing was not successful, Please try again.", "TRY AGAIN");
 
                 }

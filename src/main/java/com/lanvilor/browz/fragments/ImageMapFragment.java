@@ -198,6 +198,9 @@ public class ImageMapFragment extends Fragment implements View.OnClickListener {
         ImageLoader.getInstance().loadImage(merchantBranch.getMedia()+merchantBranch.getImages().getFloorImage().getFloorimageXxhdpi(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                // The screen may have been closed while the image was loading.
+                if (!isAdded())
+                    return;
                 // Display the image
                 if (loadedImage != null) {
                     Log.d("this is height", "heighttt" + (int) (getActivity().getResources().getDisplayMetrics().heightPixels));

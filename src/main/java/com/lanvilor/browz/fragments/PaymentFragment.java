@@ -27,6 +27,7 @@ import com.payfort.fort.android.sdk.base.FortSdk;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -214,8 +215,12 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
         submitFeedback.enqueue(new Callback<Booking>() {
             @Override
             public void onResponse(Call<Booking> call, Response<Booking> response) {
-                // The status in the body header decides the result, and the body is assumed
-                // non-null. A 200 moves to the thank-you page using the server's message text.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // The status in the body header decides the result. A 200 moves to the thank-you
+                // page using the server's message text.
                 switch (response.body().getHeader().getStatus()) {
                     case 200:
                         moveToThanks(response.body().getHeader().getMessage());

@@ -78,11 +78,14 @@ public class SelectTreatmentsFragment extends Fragment implements SelectTreatmen
         check_in_button.setOnClickListener(this);
         cross.setOnClickListener(this);
 
-        // Checking or clearing the master box applies the same state to every item.
+        // Checking or clearing the master box applies the same state to every item. When
+        // cartChanged sets the box to follow a single item, the items are left as they are.
         all_treatment_check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Log.d("tag", "checkk");
+                if (isAdapter)
+                    return;
                 if(isChecked){
                     for(int i = 0 ; i < treatmentSelections.size(); i++){
                         treatmentSelections.get(i).setSelected(true);
@@ -139,6 +142,7 @@ public class SelectTreatmentsFragment extends Fragment implements SelectTreatmen
         else{
             all_treatment_check_box.setChecked(false);
         }
+        isAdapter = false;
     }
 
 

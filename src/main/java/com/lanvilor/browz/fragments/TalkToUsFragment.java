@@ -92,6 +92,7 @@ import org.joda.time.LocalTime;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -193,8 +194,8 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
      */
     private List<TreatmentsSelection> treatmentSelections = new ArrayList<>();
     /**
-     * True only when the chosen date is today. onTimeSet then refuses times in the current hour or
-     * earlier.
+     * True only when the chosen date is today. onTimeSet then refuses times less than an hour
+     * ahead.
      */
     private boolean isSameDay = false;
     /**
@@ -458,11 +459,12 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
         String treatments = mPrefs.getString("Treatments", "");
         merchanttreatments = gson.fromJson(treatments, MerchantTreatments.class);
         // With no cached treatments the list is fetched from the server with a progress dialog.
-        // Otherwise the cached list is used at once. Each price must be an integer string, or
-        // parseInt throws.
+        // Otherwise the cached list is used at once, unless a view created again finds the list
+        // (and its selection) already filled. Each price must be an integer string, or parseInt
+        // throws.
         if (merchanttreatments == null)
             getMerchantCategories(true);
-        else {
+        else if (treatmentSelections.isEmpty()) {
             for (MerchantTreatmentsData data : merchanttreatments.getBody().getData()) {
                 int price = Integer.parseInt(data.getPrice());
                 treatmentSelections.add(new TreatmentsSelection(Integer.valueOf(data.getId()), data.getName(), price, false));
@@ -618,7 +620,7 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * A null or empty social link greys out its icon. The click handlers open a link only when it
-     * is non-empty. Any exception while reading merchant data is only logged.
+     * is non-null and non-empty. Any exception while reading merchant data is only logged.
      */
     private void setValues() {
         try {
@@ -998,9 +1000,9 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
                     showDialog(getString(R.string.login_message), getString(R.string.ok));
                 break;
             case R.id.facebook_button:
-                // Opens the link inside SocialFragment only when it is non-empty. Empty links were
-                // greyed out by setValues.
-                if (!aboutMerchantData.getAboutMerchantBody().getData().getFacebookLink().equals("")) {
+                // Opens the link inside SocialFragment only when it is non-null and non-empty. Such
+                // links were greyed out by setValues.
+                if (aboutMerchantData.getAboutMerchantBody().getData().getFacebookLink() != null && !aboutMerchantData.getAboutMerchantBody().getData().getFacebookLink().equals("")) {
                     Fragment frag = new SocialFragment();
                     FragmentManager fm = getFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
@@ -1015,7 +1017,7 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.twitter_button:
-                if (!aboutMerchantData.getAboutMerchantBody().getData().getTwitterLink().equals("")) {
+                if (aboutMerchantData.getAboutMerchantBody().getData().getTwitterLink() != null && !aboutMerchantData.getAboutMerchantBody().getData().getTwitterLink().equals("")) {
                     Fragment frag = new SocialFragment();
                     FragmentManager fm = getFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
@@ -1030,7 +1032,7 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.instagram_button:
-                if (!aboutMerchantData.getAboutMerchantBody().getData().getInstagramLink().equals("")) {
+                if (aboutMerchantData.getAboutMerchantBody().getData().getInstagramLink() != null && !aboutMerchantData.getAboutMerchantBody().getData().getInstagramLink().equals("")) {
                     Fragment frag = new SocialFragment();
                     FragmentManager fm = getFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
@@ -1045,7 +1047,7 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.google_button:
-                if (!aboutMerchantData.getAboutMerchantBody().getData().getGoogleLink().equals("")) {
+                if (aboutMerchantData.getAboutMerchantBody().getData().getGoogleLink() != null && !aboutMerchantData.getAboutMerchantBody().getData().getGoogleLink().equals("")) {
                     Fragment frag = new SocialFragment();
                     FragmentManager fm = getFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
@@ -1144,6 +1146,10 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
             callSubmit.enqueue(new Callback<CancelOrder>() {
                 @Override
                 public void onResponse(Call<CancelOrder> call, Response<CancelOrder> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     // On status 200 both the booking form and the feedback form are cleared before
                     // and after the server message is shown.
                     switch (response.body().getHeader().getStatus()) {
@@ -1221,6 +1227,8 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
                 }
             }
             treatments.replaceAll(", $", "");
+            // PayFort takes the amount in the currency's smallest unit: fils, 100 to the dirham.
+            final String amount = String.valueOf(totalPrice * 100);
             // HTML escaping is disabled so characters such as "<" or "=" appear literally in the
             // JSON string field.
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -1235,11 +1243,15 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
             callSubmit.enqueue(new Callback<Booking>() {
                 @Override
                 public void onResponse(Call<Booking> call, Response<Booking> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     switch (response.body().getHeader().getStatus()) {
                         case 200:
                             String sdk_token = response.body().getBody().getData().getSdk_token();
                             String merchant_refeerence_id = response.body().getBody().getData().getBooking_id();
-                            makePayment(sdk_token, merchant_refeerence_id);
+                            makePayment(sdk_token, merchant_refeerence_id, amount);
                             break;
                         case 403:
                             showDialog(response.body().getHeader().getMessage(), getString(R.string.ok));
@@ -1262,11 +1274,11 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Starts a PayFort AUTHORIZATION for the booking. merchant_reference is the booking id
-     * returned by the server, which links the payment to that booking. The request keys are the
-     * names the PayFort SDK expects.
+     * Starts a PayFort AUTHORIZATION of amount, the selected treatments' total in fils, for the
+     * booking. merchant_reference is the booking id returned by the server, which links the
+     * payment to that booking. The request keys are the names the PayFort SDK expects.
      */
-    private void makePayment(String token, String merchant_reference) {
+    private void makePayment(String token, String merchant_reference, String amount) {
         String device_id = FortSdk.getDeviceId(getActivity());
         Log.v("Device id", device_id);
         FortRequest fortRequest = new FortRequest();
@@ -1275,7 +1287,7 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
         requestMap.put("command", "AUTHORIZATION");
         requestMap.put("language", language);
         requestMap.put("merchant_reference", merchant_reference);
-        requestMap.put("amount", "50000");
+        requestMap.put("amount", amount);
         requestMap.put("currency", "AED");
         requestMap.put("customer_email", email.getText().toString().trim());
         requestMap.put("sdk_token", token);
@@ -1327,6 +1339,10 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
         callSubmit.enqueue(new Callback<Token>() {
             @Override
             public void onResponse(Call<Token> call, Response<Token> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 switch (response.body().getHeader().getStatus()) {
                     case 200:
                         clearFields();
@@ -1474,16 +1490,17 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
                     }
                 }
                 Log.d("time check", "this is time check" + hr + ":" + min + ":" + second);
-                // The label uses 12-hour time and the value sent uses hourOfDay. For example,
-                // 14:30 shows "2:30 PM" and sends "14:30:00".
-                startTimeToSend = hourOfDay + ":" + min + ":" + "00";
-                preferred_time.setText(hr + ":" + (minute == 0 || minute == 60 ? "00" : minute) + " " + (hourOfDay >= 12 ? "PM" : "AM"));
+                // The label uses 12-hour time and the value sent uses hourOfDay, with two-digit
+                // minutes. For example, 14:30 shows "2:30 PM" and sends "14:30:00", and 9:05
+                // shows "9:05 AM" and sends "9:05:00".
+                startTimeToSend = hourOfDay + ":" + (min < 10 ? "0" : "") + min + ":" + "00";
+                preferred_time.setText(hr + ":" + (minute == 0 || minute == 60 ? "00" : (minute < 10 ? "0" : "") + minute) + " " + (hourOfDay >= 12 ? "PM" : "AM"));
                 preferred_time.setError(null);
             } else {
-                // For today, any time in the current hour is refused, whatever its minutes. With
-                // the current time 10:15, 10:50 is refused, 9:00 is refused as earlier than now,
-                // and 11:00 is accepted.
-                if (hourOfDay == calendar.get(Calendar.HOUR_OF_DAY)) {
+                // For today, any time less than an hour ahead is refused. With the current time
+                // 10:15, 10:50 and 11:00 are refused, 9:00 is refused as earlier than now, and
+                // 11:15 is accepted.
+                if (hourOfDay == calendar.get(Calendar.HOUR_OF_DAY) || (hourOfDay == calendar.get(Calendar.HOUR_OF_DAY) + 1 && minute < calendar.get(Calendar.MINUTE))) {
                     preferred_time.setText("");
                     startTimeToSend = "";
                     LoyaltierApp.showToast(getString(R.string.reservation_prior));
@@ -1499,8 +1516,8 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
                             hr++;
                         }
                     }
-                    startTimeToSend = hourOfDay + ":" + min + ":" + "00";
-                    preferred_time.setText(hr + ":" + (minute == 0 || minute == 60 ? "00" : minute) + " " + (hourOfDay >= 12 ? "PM" : "AM"));
+                    startTimeToSend = hourOfDay + ":" + (min < 10 ? "0" : "") + min + ":" + "00";
+                    preferred_time.setText(hr + ":" + (minute == 0 || minute == 60 ? "00" : (minute < 10 ? "0" : "") + minute) + " " + (hourOfDay >= 12 ? "PM" : "AM"));
                     preferred_time.setError(null);
                 }
             }
