@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -107,6 +108,28 @@ public class AccountTest extends AppTestBase {
         type(R.id.user_name, "mona@example.com");
         view(R.id.log_in_button).performClick();
         waitUntil(() -> alert().equals("Password reset instructions have been sent to your email."));
+    }
+
+    @Test
+    public void forgotPasswordShowsTheGeneralErrorAndOutlivesItsScreen() throws Exception {
+        signUpByApi("mona@example.com", "Mona", "2");
+        startHome();
+        openRow(7);
+        view(R.id.forgot_password).performClick();
+        idle();
+        type(R.id.user_name, "mona@example.com");
+        backend.failWith(500);
+        view(R.id.log_in_button).performClick();
+        waitUntil(() -> alert().equals(activity.getString(R.string.general_error)));
+        alertDialog().dismiss();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+
+        // The screen is closed before the reply comes.
+        backend.failWith(0);
+        view(R.id.log_in_button).performClick();
+        view(R.id.close_button).performClick();
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertTrue(screen() instanceof LoginFragment);
     }
 
     @Test

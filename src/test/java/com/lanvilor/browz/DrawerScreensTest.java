@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
@@ -30,6 +31,7 @@ import com.lanvilor.browz.more.AboutUsActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -216,5 +218,24 @@ public class DrawerScreensTest extends AppTestBase {
         changePassword("wrong", "secret2", "secret2");
         assertEquals("Your current password is not correct.", takeDialogMessage());
         assertEquals("wrong", text(R.id.current_password));
+    }
+
+    @Test
+    public void settingsShowsTheGeneralErrorAndKeepsTheMerchantWhenTheServerFails() throws Exception {
+        logInByApi("mona@example.com", "Mona", "1");
+        startHome();
+        openRow(6);
+        view(R.id.laytPass).performClick();
+        backend.failWith(500);
+        changePassword("secret1", "secret2", "secret2");
+        assertEquals(activity.getString(R.string.general_error), takeDialogMessage());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+
+        String merchant = prefs().getString("AboutMerchant", null);
+        view(R.id.lang_selection).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(merchant, prefs().getString("AboutMerchant", null));
+        assertEquals("English", text(R.id.lang_selection));
     }
 }

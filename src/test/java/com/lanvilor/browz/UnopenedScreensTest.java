@@ -1,10 +1,12 @@
 package com.lanvilor.browz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,6 +36,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -182,6 +185,21 @@ public class UnopenedScreensTest extends AppTestBase {
         yes();
         assertEquals("The default address cannot be deleted.", takeDialogMessage());
         assertEquals(1, addressCount());
+        assertEquals("LINA HADDAD", text(R.id.first_address_name));
+    }
+
+    @Test
+    public void addressBookShowsTheGeneralErrorWhenTheServerFails() throws Exception {
+        loggedIn();
+        host(new AddressBookFragment(), null);
+        backend.failWith(500);
+        click(R.id.first_address);
+        yes();
+        assertEquals(activity.getString(R.string.general_error), takeDialogMessage());
+        click(R.id.first_delete_address);
+        yes();
+        assertEquals(activity.getString(R.string.general_error), takeDialogMessage());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
         assertEquals("LINA HADDAD", text(R.id.first_address_name));
     }
 
@@ -428,5 +446,16 @@ public class UnopenedScreensTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Beachside Restaurant", share.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(screen() == refer);
+    }
+
+    @Test
+    public void referAFriendOpensBeforeTheUserOrTheMerchantIsStored() {
+        startHome();
+        host(new ReferAFriendFragment(), null);
+        assertEquals(activity.getString(R.string.invite_a_friend_text_extra, "50"), text(R.id.first_text));
+        assertEquals("", text(R.id.user_code));
+        prefs().edit().remove("AboutMerchant").commit();
+        host(new ReferAFriendFragment(), null);
+        assertEquals("", text(R.id.first_text));
     }
 }

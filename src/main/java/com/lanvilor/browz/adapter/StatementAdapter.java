@@ -62,13 +62,13 @@ public class StatementAdapter extends ArrayAdapter<CustomerStatementData> {
              reformattedDate = getItem(position).getExpiry();
             e.printStackTrace();
         }
-        // A failing field is logged and skipped; the fields after it in the row keep their earlier
-        // text.
+        // A missing status or program shows empty, so a recycled row keeps none of its earlier
+        // entry's text.
         try {
             holder.credits.setText(getItem(position).getCredits());
-            holder.status.setText(getItem(position).getStatus().toUpperCase());
+            holder.status.setText(getItem(position).getStatus() == null ? "" : getItem(position).getStatus().toUpperCase());
             holder.expiry.setText(reformattedDate);
-            holder.program.setText(getItem(position).getProgram().toUpperCase());
+            holder.program.setText(getItem(position).getProgram() == null ? "" : getItem(position).getProgram().toUpperCase());
         } catch (Exception e) {
             e.printStackTrace();
         }

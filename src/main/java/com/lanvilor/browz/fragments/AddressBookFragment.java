@@ -47,6 +47,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -185,11 +186,14 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Shows the tick on the slot whose address has default "1". If no address is marked, the ticks
-     * keep their current visibility. If several are marked, the one that comes last wins, and any
-     * index of 2 or more maps to the third slot.
+     * Shows the tick on the slot whose address has default "1". If no address is marked, no tick
+     * is shown. If several are marked, the one that comes last wins, and any index of 2 or more
+     * maps to the third slot.
      */
     private void setDefaultAddressTick() {
+        firstAddressTick.setVisibility(View.GONE);
+        secondAddressTick.setVisibility(View.GONE);
+        thirdAddressTick.setVisibility(View.GONE);
         for (int i = 0; i < addresses.size(); i++) {
             // Compared as a string, so the default flag has to arrive as exactly "1".
             if (addresses.get(i).getDefault().equals("1")) {
@@ -221,8 +225,8 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * With zero addresses no branch runs, so the three rows keep whatever visibility they already
-     * have. With more than three, only the first three are shown.
+     * With zero addresses the three rows are hidden, as when the screen opens. With more than
+     * three, only the first three are shown.
      */
     private void setAddressData() {
         int count = addresses.size();
@@ -267,6 +271,10 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
             firstAddressNumber.setText(addresses.get(0).getPhone());
             firstAddressStreetDistrict.setText((addresses.get(0).getAddress().toUpperCase() + ((addresses.get(0).getDistrictId() != null && !addresses.get(0).getDistrictId().equals("0")) ? ", " + getDistrictById(addresses.get(0).getCityId(), addresses.get(0).getDistrictId()).toUpperCase() : " ")));
             firstAddressCityCountry.setText(getCityById(addresses.get(0).getCityId()).toUpperCase() + ", " + getCountryById(addresses.get(0).getCountryId()).toUpperCase());
+        } else {
+            firstAddress.setVisibility(View.GONE);
+            secondAddress.setVisibility(View.GONE);
+            thirdAddress.setVisibility(View.GONE);
         }
     }
 
@@ -477,9 +485,13 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
         editAddress.enqueue(new Callback<LogIn>() {
             @Override
             public void onResponse(Call<LogIn> call, Response<LogIn> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 dismissProgressDialog();
-                // Assumes a parsed body is always present. A 403 shows the server's own message,
-                // and any other status shows the general error.
+                // A 403 shows the server's own message, and any other status shows the general
+                // error.
                 switch (response.body().getHeader().getStatus()) {
                     case 200:
                         // The returned data replaces the whole stored "UserData". commit writes it
@@ -524,6 +536,10 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
         deleteAddress.enqueue(new Callback<LogIn>() {
             @Override
             public void onResponse(Call<LogIn> call, Response<LogIn> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 dismissProgressDialog();
                 switch (response.body().getHeader().getStatus()) {
                     case 200:
@@ -532,9 +548,10 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
                         prefsEditor.putString("UserData", json);
                         prefsEditor.commit();
                         setPreferences();
-                        // No tick refresh here, unlike setDefaultAaddress, so tick visibility
-                        // stays as it was before the delete.
+                        // The slots may have shifted, so the tick is redrawn as after a default
+                        // change.
                         setAddresses();
+                        setDefaultAddressTick();
                         showDialog(getString(R.string.address_deleted), getString(R.string.ok_message));
                         break;
                     case 403:
@@ -1266,6 +1283,10 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
                 addAddressx.enqueue(new Callback<LogIn>() {
                     @Override
                     public void onResponse(Call<LogIn> call, Response<LogIn> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         dismissProgressDialog();
                         switch (response.body().getHeader().getStatus()) {
                             case 200:
@@ -1300,6 +1321,10 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
             addAddressx.enqueue(new Callback<LogIn>() {
                 @Override
                 public void onResponse(Call<LogIn> call, Response<LogIn> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     dismissProgressDialog();
                     switch (response.body().getHeader().getStatus()) {
                         case 200:
@@ -1383,6 +1408,10 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
                 editFirstAddress.enqueue(new Callback<LogIn>() {
                     @Override
                     public void onResponse(Call<LogIn> call, Response<LogIn> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         dismissProgressDialog();
                         switch (response.body().getHeader().getStatus()) {
                             case 200:
@@ -1421,6 +1450,10 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
             editFirstAddress.enqueue(new Callback<LogIn>() {
                 @Override
                 public void onResponse(Call<LogIn> call, Response<LogIn> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     dismissProgressDialog();
                     switch (response.body().getHeader().getStatus()) {
                         case 200:
@@ -1482,6 +1515,10 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
                 editFirstAddress.enqueue(new Callback<LogIn>() {
                     @Override
                     public void onResponse(Call<LogIn> call, Response<LogIn> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         dismissProgressDialog();
                         switch (response.body().getHeader().getStatus()) {
                             case 200:
@@ -1517,6 +1554,10 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
             editFirstAddress.enqueue(new Callback<LogIn>() {
                 @Override
                 public void onResponse(Call<LogIn> call, Response<LogIn> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     dismissProgressDialog();
                     switch (response.body().getHeader().getStatus()) {
                         case 200:
@@ -1578,6 +1619,10 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
                 editFirstAddress.enqueue(new Callback<LogIn>() {
                     @Override
                     public void onResponse(Call<LogIn> call, Response<LogIn> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         dismissProgressDialog();
                         switch (response.body().getHeader().getStatus()) {
                             case 200:
@@ -1613,6 +1658,10 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
             editFirstAddress.enqueue(new Callback<LogIn>() {
                 @Override
                 public void onResponse(Call<LogIn> call, Response<LogIn> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     dismissProgressDialog();
                     switch (response.body().getHeader().getStatus()) {
                         case 200:

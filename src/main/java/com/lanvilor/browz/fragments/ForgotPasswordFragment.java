@@ -28,6 +28,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -172,12 +173,21 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
             // The progress dialog cannot be cancelled by the user. It is dismissed in both
             // onResponse and onFailure, so every request ends it.
             showProgressDialog();
-            // The merchant's private key from the "AboutMerchant" JSON preference, the email and
-            // the current language are sent with the request.
-            Call<ForgotPassword> loginUser = RestaurantModule.createService(IBackendAPI.class).forgotPassword(aboutMerchantData.getAboutMerchantBody().getData().getPrivateKey(), emailId, language);
+            // The merchant's private key from the "AboutMerchant" JSON preference, the trimmed
+            // email and the current language are sent with the request.
+            Call<ForgotPassword> loginUser = RestaurantModule.createService(IBackendAPI.class).forgotPassword(aboutMerchantData.getAboutMerchantBody().getData().getPrivateKey(), emailId.trim(), language);
             loginUser.enqueue(new Callback<ForgotPassword>() {
                 @Override
                 public void onResponse(Call<ForgotPassword> call, Response<ForgotPassword> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
+                    // Once the screen is closed only the progress dialog is ended.
+                    if (!isAdded()) {
+                        dismissProgressDialog();
+                        return;
+                    }
                     // Success is judged by the status in the body's header, not the HTTP code. For
                     // 200 and 403 the server's own header message is shown, and any other status
                     // gets the generic error text.
@@ -201,6 +211,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onFailure(Call<ForgotPassword> call, Throwable t) {
                     dismissProgressDialog();
+                    if (!isAdded()) return;
                     showDialog(getString(R.string.general_error), getString(R.string.ok));
                 }
             });

@@ -26,7 +26,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Refer-a-friend screen. It shows referral-point texts and the user's code from cached prefs, plus
- * a merchant logo chosen by screen density. Its button opens SharingFragment.
+ * a merchant logo chosen by screen density; what is not cached yet is left empty. Its button opens
+ * SharingFragment.
  */
 public class ReferAFriendFragment extends Fragment implements View.OnClickListener {
     private Button checkInButton;
@@ -61,19 +62,27 @@ public class ReferAFriendFragment extends Fragment implements View.OnClickListen
 
     private void setPreferences() {
         Gson gson = new Gson();
+        // Gson gives null for the empty default, so user and aboutMerchant stay null until that
+        // JSON has been stored.
         user = gson.fromJson(sharedPrefs.getString("UserData", ""), UserModel.class);
-        aboutMerchant = gson.fromJson(sharedPrefs.getString("AboutMerchant", ""), AboutMerchant.class).getAboutMerchantBody().getData();
+        AboutMerchant merchant = gson.fromJson(sharedPrefs.getString("AboutMerchant", ""), AboutMerchant.class);
+        aboutMerchant = merchant == null ? null : merchant.getAboutMerchantBody().getData();
     }
 
     private void setValuesAndCode() {
         // The same referral points value fills three different string formats.
-        firstText.setText(getString(R.string.invite_a_friend_text_extra, aboutMerchant.getReferralCodePoints()));
-        secondText.setText(getString(R.string.invite_a_friend_text_friend, aboutMerchant.getReferralCodePoints()));
-        thirdText.setText(getString(R.string.invite_a_friend_text_friend_enjoy, aboutMerchant.getReferralCodePoints()));
-        userCode.setText(user.getCode());
+        if (aboutMerchant != null) {
+            firstText.setText(getString(R.string.invite_a_friend_text_extra, aboutMerchant.getReferralCodePoints()));
+            secondText.setText(getString(R.string.invite_a_friend_text_friend, aboutMerchant.getReferralCodePoints()));
+            thirdText.setText(getString(R.string.invite_a_friend_text_friend_enjoy, aboutMerchant.getReferralCodePoints()));
+        }
+        if (user != null)
+            userCode.setText(user.getCode());
     }
 
     private void displayMerchantLogo() {
+        if (aboutMerchant == null)
+            return;
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
         String merchantLogoUrl = null;
         // The logo is chosen by exact density: hdpi, xhdpi and xxhdpi get their own asset. Every

@@ -39,6 +39,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -252,6 +253,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                 @Override
                 public void onResponse(Call<ForgotPassword> call,
                                        Response<ForgotPassword> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     // 200 and 403 show the server's own message. Any other status shows the
                     // generic error.
                     switch (response.body().getHeader().getStatus()) {
@@ -300,10 +305,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                         language);
 
         // The language field is already switched when this is called, but it is saved and applied
-        // only after a response arrives.
+        // only after a response arrives; a failure switches it back.
         aboutMerchangt.enqueue(new Callback<AboutMerchant>() {
             @Override
             public void onResponse(Call<AboutMerchant> call, Response<AboutMerchant> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 dismissProgressDialog();
 
                 Gson gson = new Gson();
@@ -338,6 +347,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             public void onFailure(Call<AboutMerchant> call, Throwable t) {
                 dismissProgressDialog();
                 t.toString();
+                // changeLanguage flipped it; the label, preference and resources keep the old one.
+                language = language.equalsIgnoreCase("ar") ? "en" : "ar";
             }
         });
     }
