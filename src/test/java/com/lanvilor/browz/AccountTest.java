@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -26,6 +28,7 @@ import com.lanvilor.browz.fragments.LoginFragment;
 import com.lanvilor.browz.fragments.NewEditProfile;
 import com.lanvilor.browz.fragments.SignUpFragment;
 import com.lanvilor.browz.fragments.ThankyouPage;
+import com.lanvilor.browz.model.ResponseModels.AboutMerchant;
 import com.lanvilor.browz.model.ResponseModels.UserModel;
 
 import org.junit.Test;
@@ -94,6 +97,35 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void signUpAndProfileSendTheBirthDateInLatinDigitsInArabic() {
+        prefs().edit().putString("language", "ar").commit();
+        startHome();
+        openRow(7);
+        type(R.id.user_name, "new@example.com");
+        view(R.id.log_in_button).performClick();
+        waitUntil(() -> screen() instanceof SignUpFragment);
+        waitUntil(() -> !text(view(R.id.city_signup)).isEmpty());
+        pickArea(R.id.district_signup, 0);
+        waitUntil(() -> !text(view(R.id.district_signup)).isEmpty());
+        pickDate(R.id.date_of_bith_signup, 1990, 6, 15);
+        type(R.id.first_name_signup, "Sara");
+        type(R.id.last_name_signup, "Nasser");
+        type(R.id.password_signup, "secret1");
+        type(R.id.retype_password_signup, "secret1");
+        type(R.id.phone_signup, "+971501234567");
+        view(R.id.sign_up_button).performClick();
+        waitUntil(() -> screen() instanceof ThankyouPage);
+        assertEquals("1990-07-15", storedUser().getBirthDate());
+        menu(R.id.edit_icon).performClick();
+        idle();
+        view(R.id.gender_value).performClick();
+        pickDate(R.id.dob, 1991, 0, 2);
+        view(R.id.submit_button).performClick();
+        waitUntil(() -> activity.getString(R.string.profile_update_successfull).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1991-01-02", storedUser().getBirthDate());
+    }
+
+    @Test
     public void forgotPasswordShowsTheServersMessage() throws Exception {
         signUpByApi("mona@example.com", "Mona", "2");
         startHome();
@@ -158,6 +190,24 @@ public class AccountTest extends AppTestBase {
         answer(GoogleSignInApi.ACTION_SIGN_IN, google("g-1", "mona@example.com", "mona", "haddad", null));
         waitUntil(() -> screen() instanceof NewCategoryFragment);
         assertEquals("MONA HADDAD", text(menu(R.id.user_name)));
+    }
+
+    @Test
+    public void googleSignInAsksAgainWhenTheSystemWantsARationale() {
+        startHome();
+        openRow(7);
+        for (String name : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.GET_ACCOUNTS})
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(name, true);
+        view(R.id.google_plus_view).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(3, asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES).length);
     }
 
     @Test
@@ -304,6 +354,58 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void httpErrorsShowTheErrorAndCloseTheProgress() throws Exception {
+        signUpByApi("mona@example.com", "Mona", "2");
+        startHome();
+        // Dubai without districts, so its sign-up is sent without one.
+        AboutMerchant merchant = new Gson().fromJson(prefs().getString("AboutMerchant", ""), AboutMerchant.class);
+        merchant.getAboutMerchantBody().getData().getRegions().get(0).getCities().get(0).getDistricts().clear();
+        prefs().edit().putString("AboutMerchant", new Gson().toJson(merchant)).commit();
+        openRow(7);
+        type(R.id.user_name, "mona@example.com");
+        backend.failWith(500);
+        view(R.id.log_in_button).performClick();
+        assertFailed(R.string.general_error);
+        backend.failWith(0);
+        view(R.id.log_in_button).performClick();
+        waitUntil(() -> view(R.id.password).getVisibility() == View.VISIBLE);
+        type(R.id.password, "secret1");
+        backend.failWith(500);
+        view(R.id.log_in_button).performClick();
+        assertFailed(R.string.general_error);
+        backend.failWith(0);
+        openRow(7);
+        type(R.id.user_name, "new@example.com");
+        view(R.id.log_in_button).performClick();
+        waitUntil(() -> screen() instanceof SignUpFragment);
+        waitUntil(() -> text(view(R.id.city_signup)).equals("DUBAI"));
+        type(R.id.first_name_signup, "Sara");
+        type(R.id.last_name_signup, "Nasser");
+        type(R.id.password_signup, "secret1");
+        type(R.id.retype_password_signup, "secret1");
+        pickDate(R.id.date_of_bith_signup, 1990, 6, 15);
+        type(R.id.phone_signup, "+971501234567");
+        backend.failWith(500);
+        view(R.id.sign_up_button).performClick();
+        assertFailed(R.string.sign_up_failed);
+        pickArea(R.id.city_signup, 1);
+        waitUntil(() -> text(view(R.id.city_signup)).equals("ABU DHABI"));
+        pickArea(R.id.district_signup, 0);
+        waitUntil(() -> !text(view(R.id.district_signup)).isEmpty());
+        view(R.id.sign_up_button).performClick();
+        assertFailed(R.string.sign_up_failed);
+        backend.failWith(0);
+        view(R.id.sign_up_button).performClick();
+        waitUntil(() -> screen() instanceof ThankyouPage);
+        menu(R.id.edit_icon).performClick();
+        idle();
+        view(R.id.gender_value).performClick();
+        backend.failWith(500);
+        view(R.id.submit_button).performClick();
+        assertFailed(R.string.general_error);
+    }
+
+    @Test
     public void editProfileShowsTheRefusalForAnAccountTheServerLost() throws Exception {
         logInByApi("mona@example.com", "Mona", "2");
         startHome();
@@ -332,6 +434,12 @@ public class AccountTest extends AppTestBase {
     private View row(int position) {
         ListView list = (ListView) menu(android.R.id.list);
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The error dialog shows the message, and no progress dialog is left showing. */
+    private void assertFailed(int message) {
+        assertEquals(activity.getString(message), takeDialogMessage());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** Opens the area picker from the field and taps one of its rows. */

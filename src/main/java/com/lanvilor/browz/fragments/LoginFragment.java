@@ -78,6 +78,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class LoginFragment extends Fragment implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
@@ -462,6 +463,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 language = "en";
                 prefsEditor.putString("language", "en");
             }
+            prefsEditor.commit();
         }
         loadLanguage(language);
     }
@@ -538,7 +540,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
             if (!addPermission(permissionsList, Manifest.permission.GET_ACCOUNTS))
                 permissionsNeeded.add("Get Accounts");
 
-            if (permissionsNeeded.size() > 0) {
+            if (permissionsList.size() > 0) {
                 String message = getString(R.string.needs_access);
                 showMessageOKCancel(message,
                         new DialogInterface.OnClickListener() {
@@ -690,6 +692,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
             login.enqueue(new Callback<LogIn>() {
                 @Override
                 public void onResponse(Call<LogIn> call, Response<LogIn> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     switch (response.body().getHeader().getStatus()) {
                         case 200:
                             SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -757,6 +763,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
             verifyEmail.enqueue(new Callback<VerifyEmail>() {
                 @Override
                 public void onResponse(Call<VerifyEmail> call, Response<VerifyEmail> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (socialType.equalsIgnoreCase("0")) {
                         switch (response.body().getHeader().getStatus()) {
                             case 200:

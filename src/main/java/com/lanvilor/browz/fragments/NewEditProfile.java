@@ -60,15 +60,16 @@ import com.google.gson.Gson;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class NewEditProfile extends Fragment implements View.OnClickListener, ProfileDialog.onProfileDialogResponse {
@@ -203,6 +204,7 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 	        
 	        FileInputStream fis = new FileInputStream(f);
 		    BitmapFactory.decodeStream(fis, null, o);
+		    fis.close();
 
 		    int IMAGE_MAX_SIZE=500;
 		    int scale=1;
@@ -217,6 +219,7 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 		    // pixels.
 		    fis = new FileInputStream(f);
 		    b = BitmapFactory.decodeStream(fis, null, o);
+		    fis.close();
 		    
 		    
 		    Matrix m = new Matrix();
@@ -229,7 +232,6 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 		            break;
 		        case ExifInterface.ORIENTATION_ROTATE_180:
 		            m.postRotate(180);
-		            m.postScale(o.outWidth, o.outHeight);
 		            break;
 		        case ExifInterface.ORIENTATION_ROTATE_270:
 		            m.postRotate(270);
@@ -264,7 +266,7 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 		    	b = null;
 		    }
 	        
-	    } catch (FileNotFoundException e) {
+	    } catch (IOException e) {
 	    }
 	    return b;
 	}
@@ -754,8 +756,8 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 		} else {
 			// Converts the displayed dd-MM-yyyy back to the server's yyyy-MM-dd, so "15-07-1990"
 			// becomes "1990-07-15". If parsing fails, the displayed text is sent as is.
-			SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd");
-			SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy");
+			SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+			SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 			String reformattedDate;
 			try {
 				reformattedDate = fromUser.format(myFormat.parse(dobEditText.getText().toString()));
@@ -775,7 +777,12 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 
 				@Override
 				public void onResponse(Call<SignUp> call, Response<SignUp> response) {
-					// The outcome is read from the status in the body header, not the HTTP code.
+					// An HTTP error status has no body and takes the failure path. Otherwise the
+					// outcome is read from the status in the body header.
+					if (response.body() == null) {
+						onFailure(call, new HttpException(response));
+						return;
+					}
 					switch (response.body().getHeader().getStatus()) {
 					case 200:
 						Gson gson = new Gson();

@@ -53,6 +53,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SignUpFragment extends Fragment implements View.OnClickListener {
@@ -507,6 +508,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                 language="en";
                 prefsEditor.putString("language","en");
             }
+            prefsEditor.commit();
         }
         loadLanguage(language);
 
@@ -578,8 +580,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                         // Converts the shown date from dd-MM-yyyy to yyyy-MM-dd, e.g. "25-12-1990"
                         // becomes "1990-12-25". Parsing is lenient by default, so "32-01-1990"
                         // rolls over to "1990-02-01". Text that fails to parse is sent unchanged.
-                        SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd");
-                        SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy");
+                        SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+                        SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                         String reformattedDate;
                         try {
                             reformattedDate = fromUser.format(myFormat.parse(dateOfBirthTextView.getText().toString()));
@@ -596,6 +598,10 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                         verifyEmail.enqueue(new Callback<SignUp>() {
                             @Override
                             public void onResponse(Call<SignUp> call, Response<SignUp> response) {
+                                if (response.body() == null) {
+                                    onFailure(call, new HttpException(response));
+                                    return;
+                                }
                                 // The outcome is read from the header status in the body. 200
                                 // means success. For 403 the server's message is shown. Any other
                                 // status gets the generic failure text.
@@ -631,8 +637,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                         bun.putString("text", response.body().getHeader().getMessage());
                                         bun.putBoolean("isSignUp", true);
                                         homeFragment.setArguments(bun);
-                                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homeFragment, "HomeFragment").setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom,
-                                                R.anim.slide_in_bottom, R.anim.slide_out_bottom).commit();
+                                        getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom,
+                                                R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.content_frame, homeFragment, "HomeFragment").commit();
                                         break;
                                     case 403:
                                         showDialog(response.body().getHeader().getMessage(), getString(R.string.try_again_su));
@@ -667,8 +673,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                     }
                     // Same conversion as the no-district branch: "25-12-1990" is sent as
                     // "1990-12-25", and unparseable text is sent as typed.
-                    SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd");
-                    SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy");
+                    SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+                    SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                     String reformattedDate;
                     try {
                         reformattedDate = fromUser.format(myFormat.parse(dateOfBirthTextView.getText().toString()));
@@ -681,6 +687,10 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                     verifyEmail.enqueue(new Callback<SignUp>() {
                         @Override
                         public void onResponse(Call<SignUp> call, Response<SignUp> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             switch (response.body().getHeader().getStatus()) {
                                 case 200:
 
@@ -705,8 +715,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                                     bun.putString("text", response.body().getHeader().getMessage());
                                     bun.putBoolean("isSignUp", true);
                                     homeFragment.setArguments(bun);
-                                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homeFragment, "HomeFragment").setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom,
-                                            R.anim.slide_in_bottom, R.anim.slide_out_bottom).commit();
+                                    getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom,
+                                            R.anim.slide_in_bottom, R.anim.slide_out_bottom).replace(R.id.content_frame, homeFragment, "HomeFragment").commit();
                                     break;
                                 case 403:
                                     showDialog(response.body().getHeader().getMessage(), getString(R.string.try_again_su));
