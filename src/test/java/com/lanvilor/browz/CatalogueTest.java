@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -20,15 +21,20 @@ import android.widget.TextView;
 import com.lanvilor.browz.category.NewCategoryFragment;
 import com.lanvilor.browz.category.NewProductDescriptionFragment;
 import com.lanvilor.browz.fragments.ProdDescription;
+import com.lanvilor.browz.fragments.ProductListingFraagment;
 import com.lanvilor.browz.fragments.ProductsFragment;
 import com.lanvilor.browz.fragments.SearchFragment;
 import com.lanvilor.browz.fragments.SearchResultFragment;
+import com.lanvilor.browz.fragments.SubCategoryFragment;
 import com.lanvilor.browz.fragments.TalkToUsFragment;
 import com.lanvilor.browz.model.HelperModels.LocalSearchProduct;
 import com.lanvilor.browz.model.ResponseModels.BrowzProductsData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,6 +172,44 @@ public class CatalogueTest extends AppTestBase {
     }
 
     @Test
+    public void productsPagesLeaveWithTheirScreen() {
+        startHomeWithDates();
+        openRow(2);
+        waitUntil(() -> tabGrid(0) != null && tabGrid(0).getCount() == 5);
+        openRow(1);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof ProductListingFraagment);
+        }
+    }
+
+    @Test
+    public void productsAndSearchShowHttpErrors() {
+        startHomeWithDates();
+        backend.failWith(500);
+        openRow(2);
+        waitUntil(() -> tabGrid(0) != null && tabGrid(0).getVisibility() == View.GONE
+                && tabGrid(1) != null && tabGrid(1).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, ((View) tabGrid(0).getParent()).findViewById(R.id.not_available).getVisibility());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        click(R.id.search_icon);
+        EditText search = (EditText) view(R.id.searchView);
+        search.setText("l");
+        waitUntil(() -> view(R.id.laytNotFound).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(R.id.progress_wheel).getVisibility());
+
+        backend.failWith(0);
+        search.setText("");
+        search.setText("l");
+        waitUntil(() -> view(R.id.listViewSearch).getVisibility() == View.VISIBLE && suggestions().size() > 0);
+        backend.failWith(500);
+        shadowOf((ListView) view(R.id.listViewSearch)).performItemClick(1);
+        idle();
+        assertEquals("Something went wrong. Please try again.", takeDialogMessage());
+        assertTrue(screen() instanceof SearchResultFragment);
+    }
+
+    @Test
     public void productListIsReusedOnRevisitAndRefetchedWhenItsDateChanged() {
         startHomeWithDates();
         openRow(2);
@@ -188,6 +232,60 @@ public class CatalogueTest extends AppTestBase {
         waitUntil(() -> prefs().getString("Products", "").contains("2018-05-02 11:30:00"));
         waitUntil(() -> tabGrid(0) != null && tabGrid(0).getCount() == 5);
         assertEquals("Lash Serum", names(tabGrid(0)).get(2));
+    }
+
+    @Test
+    public void arabicCategorySuggestionListsThatCategory() {
+        startHomeWithDates();
+        prefs().edit().putString("language", "ar").commit();
+        openRow(2);
+        click(R.id.search_icon);
+        ((EditText) view(R.id.searchView)).setText("ع");
+        waitUntil(() -> ((ListView) view(R.id.listViewSearch)).getAdapter().getCount() > 0);
+        shadowOf((ListView) view(R.id.listViewSearch)).performItemClick(0);
+        idle();
+        assertEquals("category", screen().getArguments().getString("key"));
+        waitUntil(() -> ((GridView) view(R.id.browzProducts)).getCount() > 0);
+        assertEquals(Arrays.asList("جل الحواجب", "قلم الحواجب"), names((GridView) view(R.id.browzProducts)));
+    }
+
+    /**
+     * Opens the result of suggestion 1, answered with this HTTP status (0: normally), and closes
+     * the app before the reply is handled.
+     */
+    private void closeAppWhileAResultLoads(int status) {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = home.get();
+        waitUntil(() -> prefs().getString("UpdateServices", null) != null);
+        openRow(2);
+        click(R.id.search_icon);
+        ((EditText) view(R.id.searchView)).setText("l");
+        waitUntil(() -> suggestions().size() > 0);
+        backend.failWith(status);
+        shadowOf((ListView) view(R.id.listViewSearch)).performItemClick(1);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen() instanceof SearchResultFragment);
+        home.pause().stop().destroy();
+        waitUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void searchResultLeftBeforeItsReplyOrError() {
+        closeAppWhileAResultLoads(0);
+        closeAppWhileAResultLoads(500);
+    }
+
+    @Test
+    public void subCategoryOfAnUnknownCategoryShowsAnEmptyList() {
+        startHome();
+        prefs().edit().putString("Categories", "[{\"id\":\"1\",\"category_name\":\"Brow care\"}]").commit();
+        Fragment sub = new SubCategoryFragment();
+        Bundle args = new Bundle();
+        args.putString("categoryId", "9");
+        sub.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, sub).commit();
+        idle();
+        assertEquals(0, ((ListView) view(R.id.sub_categories)).getAdapter().getCount());
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -180,7 +181,7 @@ public class ProductListingFraagment extends Fragment {
                 // showing: cached, filtered or fetched.
                 BrowzProductsData browzData = (BrowzProductsData) browzProductsGridView.getItemAtPosition(position);
                 Fragment frag = new ProdDescription();
-                FragmentManager fm = getFragmentManager();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
 
                 ft.setCustomAnimations(R.anim.trans_left_in, R.anim.trans_right_out,
@@ -225,6 +226,10 @@ public class ProductListingFraagment extends Fragment {
         browzProducts.enqueue(new Callback<BrowzProducts>() {
             @Override
             public void onResponse(Call<BrowzProducts> call, Response<BrowzProducts> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("serverCall", "products service response" + category_id);
                 dismissProgressDialog();
 
@@ -245,8 +250,10 @@ public class ProductListingFraagment extends Fragment {
 
                         adapter = new ProductsListingAdapter(getActivity(), response.body().getBody().getData(), 1);
                         browzProductsGridView.setAdapter(adapter);
-                        browzProductsGridView.setVisibility(View.VISIBLE);
-                        not_available.setVisibility(View.GONE);
+                        // An empty list shows the not-available message, as the cached path does.
+                        boolean empty = response.body().getBody().getData().size() == 0;
+                        browzProductsGridView.setVisibility(empty ? View.GONE : View.VISIBLE);
+                        not_available.setVisibility(empty ? View.VISIBLE : View.GONE);
                         break;
                     case 403:
                         browzProductsGridView.setVisibility(View.GONE);

@@ -104,6 +104,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
                 language = "en";
                 prefsEditor.putString("language", "en");
             }
+            prefsEditor.apply();
         }
         loadLanguage(language);
     }
@@ -118,7 +119,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         Fragment fragmentAll = new ProductListingFraagment();
         Bundle bundleAll = new Bundle();
         // 0 is the id ProductListingFraagment treats as unfiltered and cacheable.

@@ -41,6 +41,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -131,7 +132,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 language = "en";
                 prefsEditor.putString("language", "en");
             }
-
+            prefsEditor.apply();
         }
         loadLanguage(language);
     }
@@ -215,14 +216,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 Bundle bun = new Bundle();
                 bun.putString("categoryId", filteredList.get(position).getSearchProduct().getId());
                 bun.putBoolean("isSearch", true);
-                // Maps the group label to the request key. Any label other than the three listed,
-                // products included, becomes "product".
-                if(filteredList.get(position).getMainDependent().equalsIgnoreCase("Categories")){
+                // Maps the group label, made from the same localized strings, to the request key.
+                // Any label other than the three listed, products included, becomes "product".
+                if(filteredList.get(position).getMainDependent().equalsIgnoreCase(getString(R.string.categories))){
                     bun.putString("key", "category");
-                }else if(filteredList.get(position).getMainDependent().equalsIgnoreCase("Features")){
+                }else if(filteredList.get(position).getMainDependent().equalsIgnoreCase(getString(R.string.features))){
                     bun.putString("key", "feature");
                 }
-                else if(filteredList.get(position).getMainDependent().equalsIgnoreCase("Ingredients")){
+                else if(filteredList.get(position).getMainDependent().equalsIgnoreCase(getString(R.string.ingredients))){
                     bun.putString("key", "ingredient");
                 }else{
                     bun.putString("key", "product");
@@ -267,6 +268,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         productSearch.enqueue(new Callback<ProductSearch>() {
             @Override
             public void onResponse(Call<ProductSearch> call, final Response<ProductSearch> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Branches on the status inside the response body's header, not on the HTTP code.
                 int valueCode = response.body().getHeader().getStatus();
                 switch (valueCode) {
@@ -301,7 +306,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                             // If the field was emptied while the request was in flight, the
                             // results are thrown away so the list stays empty.
-                            if (searchView.getText().toString().length() != 0) {
+                            if (searchView.getText().toString().trim().length() != 0) {
                             populateList();
                             } else {
                                 searchList.clear();
@@ -341,6 +346,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<ProductSearch> call, final Throwable t) {
+                // A call cancelled for a newer first letter leaves the screen to that letter's request.
+                if (call.isCanceled()) return;
                 if (progressWheel.getVisibility() == View.VISIBLE) {
                     progressWheel.setVisibility(View.GONE);
                 }

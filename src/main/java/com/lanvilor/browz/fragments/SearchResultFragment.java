@@ -31,6 +31,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -71,7 +72,7 @@ public class SearchResultFragment extends Fragment  implements View.OnClickListe
                 language = "en";
                 prefsEditor.putString("language", "en");
             }
-
+            prefsEditor.apply();
         }
         loadLanguage(language);
     }
@@ -182,10 +183,15 @@ public class SearchResultFragment extends Fragment  implements View.OnClickListe
         prod.enqueue(new Callback<BrowzProducts>() {
             @Override
             public void onResponse(Call<BrowzProducts> call, Response<BrowzProducts> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 dismissProgressDialog();
+                if (!isAdded()) return;
                 int valueCode = response.body().getHeader().getStatus();
                 // Only status 200 fills the grid. Any other status leaves the grid as it was and
-                // shows no message, while a network failure shows an alert.
+                // shows no message, while a network failure or an HTTP error shows an alert.
                 switch (valueCode) {
 
                     case 200:
@@ -205,6 +211,7 @@ public class SearchResultFragment extends Fragment  implements View.OnClickListe
             @Override
             public void onFailure(Call<BrowzProducts> call, Throwable t) {
                 dismissProgressDialog();
+                if (!isAdded()) return;
                 Dialog dialog = null;
                 dialog = DialogBuilder.createAlertDialog(getActivity(), getString(R.string.general_error));
                 dialog.show();

@@ -190,15 +190,15 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                         }
                     }
                 });
-                // Both fields are set only on a match, so the adapter below needs categoryId to be
-                // in the cached list.
+                // Both fields are set only on a match; without one the adapter below shows the
+                // empty merchantSubCategories.
                 merchantCategoryData = merchant;
                 merchantSubCategories = merchant.getSubCat();
                 break;
             }
         }
 
-        subCategoryAdapter = new SubCategoryAdapter(getActivity(), merchantCategoryData.getSubCat(), R.layout.menu_adapter);
+        subCategoryAdapter = new SubCategoryAdapter(getActivity(), merchantSubCategories, R.layout.menu_adapter);
         populateList();
     }
 

@@ -130,19 +130,19 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.SimpleView
             case DisplayMetrics.DENSITY_HIGH:
                 // The URL is the media prefix followed by the density-specific logo path.
                 merchantLogoUrl = mMerchantBranchesData.getMedia() + mMerchantBranchesData.getImages().getLogos().getLogoHdpi();
-                if (merchantLogoUrl != null && !merchantLogoUrl.isEmpty())
+                if (mMerchantBranchesData.getImages().getLogos().getLogoHdpi() != null && !merchantLogoUrl.isEmpty())
                     ImageLoader.getInstance().displayImage(merchantLogoUrl, ivLogo);
 
                 break;
             case DisplayMetrics.DENSITY_XHIGH:
                 merchantLogoUrl = mMerchantBranchesData.getMedia() + mMerchantBranchesData.getImages().getLogos().getLogoXhdpi();
-                if (merchantLogoUrl != null && !merchantLogoUrl.isEmpty())
+                if (mMerchantBranchesData.getImages().getLogos().getLogoXhdpi() != null && !merchantLogoUrl.isEmpty())
                     ImageLoader.getInstance().displayImage(merchantLogoUrl, ivLogo);
 
                 break;
             case DisplayMetrics.DENSITY_XXHIGH:
                 merchantLogoUrl = mMerchantBranchesData.getMedia() + mMerchantBranchesData.getImages().getLogos().getLogoXxhdpi();
-                if (merchantLogoUrl != null && !merchantLogoUrl.isEmpty())
+                if (mMerchantBranchesData.getImages().getLogos().getLogoXxhdpi() != null && !merchantLogoUrl.isEmpty())
                     ImageLoader.getInstance().displayImage(merchantLogoUrl, ivLogo);
 
                 break;
@@ -150,7 +150,7 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.SimpleView
             // the xhdpi logo.
             default:
                 merchantLogoUrl = mMerchantBranchesData.getMedia() + mMerchantBranchesData.getImages().getLogos().getLogoXhdpi();
-                if (merchantLogoUrl != null && !merchantLogoUrl.isEmpty())
+                if (mMerchantBranchesData.getImages().getLogos().getLogoXhdpi() != null && !merchantLogoUrl.isEmpty())
                     ImageLoader.getInstance().displayImage(merchantLogoUrl, ivLogo);
 
                 break;
