@@ -242,6 +242,8 @@ public class CatalogueTest extends AppTestBase {
         click(R.id.search_icon);
         ((EditText) view(R.id.searchView)).setText("ع");
         waitUntil(() -> ((ListView) view(R.id.listViewSearch)).getAdapter().getCount() > 0);
+        shadowOf((ListView) view(R.id.listViewSearch)).populateItems();
+        assertEquals("( الفئات )", ((TextView) ((ListView) view(R.id.listViewSearch)).getChildAt(0).findViewById(R.id.search_result_cat)).getText().toString());
         shadowOf((ListView) view(R.id.listViewSearch)).performItemClick(0);
         idle();
         assertEquals("category", screen().getArguments().getString("key"));

@@ -413,7 +413,7 @@ public class TalkToUsTest extends AppTestBase {
 
     /** The grid of the "all products" tab. */
     private GridView productGrid() {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : screen().getChildFragmentManager().getFragments()) {
             if (f instanceof ProductListingFraagment && f.getView() != null && f.getArguments().getInt("category_id") == 0)
                 return (GridView) f.getView().findViewById(R.id.browzProducts);
         }

@@ -68,14 +68,14 @@ public class SearchAdapter extends ArrayAdapter<LocalSearchProduct> {
         String name = capitalizeFirstLetter(getItem(position).getSearchProduct().getName());
 
         holder.searchResult.setText(name);
-        // For Arabic, the three known sections get translated labels and anything else is labelled
-        // as products. Other languages print the raw section name after "In".
+        // For Arabic, the three known sections (named by the same strings) get translated labels and
+        // anything else is labelled as products. Other languages print the raw section name after "In".
         if (lan.equalsIgnoreCase("ar")) {
-            if (getItem(position).getMainDependent().equalsIgnoreCase("Categories")) {
+            if (getItem(position).getMainDependent().equalsIgnoreCase(contsxt.getString(R.string.categories))) {
                 holder.searchResultCat.setText("( " + contsxt.getString(R.string.categories) + " )");
-            } else if (getItem(position).getMainDependent().equalsIgnoreCase("Features")) {
+            } else if (getItem(position).getMainDependent().equalsIgnoreCase(contsxt.getString(R.string.features))) {
                 holder.searchResultCat.setText("( " + contsxt.getString(R.string.features) + " )");
-            } else if (getItem(position).getMainDependent().equalsIgnoreCase("Ingredients")) {
+            } else if (getItem(position).getMainDependent().equalsIgnoreCase(contsxt.getString(R.string.ingredients))) {
                 holder.searchResultCat.setText("( " + contsxt.getString(R.string.ingredients) + " )");
             } else {
                 holder.searchResultCat.setText("( " + contsxt.getString(R.string.products) + " )");
