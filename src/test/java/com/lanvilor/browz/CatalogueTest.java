@@ -2,10 +2,12 @@ package com.lanvilor.browz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -15,10 +17,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.lanvilor.browz.category.NewCategoryFragment;
 import com.lanvilor.browz.category.NewProductDescriptionFragment;
+import com.lanvilor.browz.category.NewProductFragment;
 import com.lanvilor.browz.fragments.ProdDescription;
 import com.lanvilor.browz.fragments.ProductsFragment;
 import com.lanvilor.browz.fragments.SearchFragment;
@@ -29,6 +33,8 @@ import com.lanvilor.browz.model.ResponseModels.BrowzProductsData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,6 +109,63 @@ public class CatalogueTest extends AppTestBase {
         assertTrue(prefs().getString("Treatments", "").contains("2018-05-01 10:00:00"));
         waitUntil(() -> prefs().getString("AboutMerchant", "").contains("2018-05-01 09:00:00"));
         assertEquals("BROW TINT", text(R.id.second_title_text));
+
+        // With no dates stored (e.g. the update call failed), the cached copy is still drawn.
+        prefs().edit().remove("UpdateServices").commit();
+        startHome();
+        assertEquals("BROW SHAPING", text(R.id.first_title_text));
+    }
+
+    /** Taps a drawer row and runs the chosen screen's transaction, without running the main looper. */
+    private void openRowAtOnce(int position) {
+        MenuListFragment menu = (MenuListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        shadowOf(menu.getListView()).performItemClick(position);
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void treatmentsHomeSurvivesHttpErrorsAndLeavingWhileLoading() {
+        // First visit, every call fails: nothing is stored, the dialog goes, and a blank tile opens
+        // an empty detail whose share does nothing.
+        backend.failWith(500);
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(prefs().getString("AboutMerchant", null));
+        click(R.id.section_one);
+        assertTrue(screen() instanceof NewProductDescriptionFragment);
+        click(R.id.share_button);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Merchant cached, treatments not: the home is left before the failing replies arrive,
+        // and the failed update call keeps the stored dates.
+        backend.failWith(0);
+        startHomeWithDates();
+        String dates = prefs().getString("UpdateServices", null);
+        prefs().edit().remove("Treatments").commit();
+        backend.failWith(500);
+        openRowAtOnce(1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        openRowAtOnce(0);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        long end = System.currentTimeMillis() + 300;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(dates, prefs().getString("UpdateServices", null));
+    }
+
+    @Test
+    public void productListWithoutProductsTakesSearchText() {
+        startHome();
+        prefs().edit().putString("Categories", "[]").commit();
+        Bundle args = new Bundle();
+        args.putString("categoryId", "7");
+        NewProductFragment products = new NewProductFragment();
+        products.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, products).commit();
+        idle();
+        assertEquals(View.VISIBLE, view(R.id.not_available).getVisibility());
+        ((SearchView) view(R.id.search_view)).setQuery("lash", true);
+        idle();
+        assertEquals(View.VISIBLE, view(R.id.not_available).getVisibility());
     }
 
     @Test

@@ -68,6 +68,11 @@ public class NewCategoriesAdapter extends ArrayAdapter<MerchantCategoriesData> i
     }
 
     @Override
+    public MerchantCategoriesData getItem(int position) {
+        return filteredData.get(position);
+    }
+
+    @Override
     public long getItemId(int position) {
         return position;
     }

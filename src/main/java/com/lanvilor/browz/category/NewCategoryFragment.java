@@ -45,6 +45,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class NewCategoryFragment extends Fragment implements View.OnClickListener {
@@ -148,6 +149,11 @@ public class NewCategoryFragment extends Fragment implements View.OnClickListene
                             getMerchantCategories(false);
 
                         }
+                    }
+                    else
+                    {
+                        // With no dates stored, the cached sections are drawn without the check.
+                        populateData();
                     }
                 }
                 // Runs whenever a cached merchant exists and stores the latest dates for the next
@@ -505,6 +511,10 @@ public class NewCategoryFragment extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(Call<UpdateService> call, Response<UpdateService> response) {
                 Log.d("serverCall","update service response");
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 Gson gson = new Gson();
 
@@ -546,6 +556,10 @@ public class NewCategoryFragment extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(Call<AboutMerchant> call, Response<AboutMerchant> response) {
                 Log.d("serverCall","about service response");
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 Gson gson = new Gson();
 
@@ -594,9 +608,9 @@ public class NewCategoryFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Needs aboutMerchantData with body data for the private key. Branches on the status in the
-     * reply header, not the HTTP code. Error dialogs appear only when isShowDialog is set, so
-     * background refreshes fail silently.
+     * Needs aboutMerchantData with body data for the private key. An HTTP error goes to onFailure;
+     * a reply branches on the status in its header. Error dialogs appear only when isShowDialog is
+     * set, so background refreshes fail silently.
      */
     private void getMerchantCategories(final boolean isShowDialog) {
         Log.d("serverCall","treatment service start");
@@ -609,6 +623,10 @@ public class NewCategoryFragment extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(Call<MerchantTreatments> call, Response<MerchantTreatments> response) {
                 Log.d("serverCall","treatment service response");
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // Dismissed on every reply. When no dialog is showing, this does nothing.
                 dismissProgressDialog();
@@ -654,6 +672,7 @@ public class NewCategoryFragment extends Fragment implements View.OnClickListene
                 // The dialog is dismissed only in this case, because only this case showed it.
                 if(isShowDialog) {
                     dismissProgressDialog();
+                    if (!isAdded()) return;
                     showDialog(getString(R.string.general_error), getString(R.string.ok));
                 }
             }

@@ -89,6 +89,7 @@ public class NewProductDescriptionFragment extends Fragment implements View.OnCl
                 this.language = "en";
                 this.prefsEditor.putString("language", "en");
             }
+            this.prefsEditor.commit();
         }
         loadLanguage(this.language);
     }
@@ -118,7 +119,8 @@ public class NewProductDescriptionFragment extends Fragment implements View.OnCl
         // no match, the views keep their layout text, the slider stays empty and merchantLocal
         // stays null.
         this.section = getArguments().getString("section", "");
-
+        // A view created again, e.g. on return from the back stack, fills the slider afresh.
+        imageUrls.clear();
 
         initViews(view);
         initListeners(view);
@@ -271,13 +273,14 @@ public class NewProductDescriptionFragment extends Fragment implements View.OnCl
     private void setTreatments() {
         Gson gson = new Gson();
         // Expects "Treatments" to hold MerchantTreatments JSON written elsewhere. With the empty
-        // default, Gson yields null and getCategoriesProducts cannot iterate.
+        // default, Gson yields null and getCategoriesProducts finds no treatment.
         String json = sharedPrefs.getString("Treatments", "");
         merchanttreatments = gson.fromJson(json, MerchantTreatments.class);
     }
 
     public void getCategoriesProducts() {
         // Only the first treatment whose section matches is used.
+        if (merchanttreatments != null)
         for (MerchantTreatmentsData merchant : merchanttreatments.getBody().getData()) {
             if (merchant.getSection().equalsIgnoreCase(section)) {
 
@@ -310,10 +313,12 @@ public class NewProductDescriptionFragment extends Fragment implements View.OnCl
 
     /**
      * Uses add rather than replace, so this fragment stays underneath. The "Sharing" back stack
-     * entry lets back close the share panel. Requires merchantLocal, which is set only when a
-     * section matched.
+     * entry lets back close the share panel. Does nothing without merchantLocal, which is set only
+     * when a section matched.
      */
     private void moveToShare() {
+        if (merchantLocal == null)
+            return;
         Fragment frag = new SharingFragment();
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

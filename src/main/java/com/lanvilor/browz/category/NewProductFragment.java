@@ -232,14 +232,16 @@ public class NewProductFragment extends Fragment implements View.OnClickListener
             @Override
             public boolean onQueryTextSubmit(String s) {
                 // Returning true marks the query as handled. Filtering runs on both submit and
-                // every text change.
-                newProductsAdapter.getFilter().filter(s.toString());
+                // every text change, once there is a product list to filter.
+                if (newProductsAdapter != null)
+                    newProductsAdapter.getFilter().filter(s.toString());
                 return true;
             }
 
             @Override
             public boolean onQueryTextChange(String s) {
-                newProductsAdapter.getFilter().filter(s.toString());
+                if (newProductsAdapter != null)
+                    newProductsAdapter.getFilter().filter(s.toString());
                 return true;
             }
         });
