@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
@@ -30,6 +31,7 @@ import com.lanvilor.browz.more.AboutUsActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -139,6 +141,38 @@ public class DrawerScreensTest extends AppTestBase {
         openRow(4);
         assertEquals("Invalid API key.", takeDialogMessage());
         assertNull(prefs().getString("News", null));
+    }
+
+    /** Taps the menu rows one after another before the main looper runs, so each screen but the last is left at once. */
+    private void openRowsAtOnce(int... rows) {
+        ListView menu = ((MenuListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).getListView();
+        for (int row : rows)
+            shadowOf(menu).performItemClick(row);
+        idle();
+    }
+
+    private boolean progressGone() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    @Test
+    public void afterCareAndNewsShowAnHttpErrorAndNothingOnceLeft() {
+        startHome();
+        backend.failWith(500);
+        openRow(3);
+        assertEquals(activity.getString(R.string.general_error), takeDialogMessage());
+        openRow(4);
+        assertEquals(activity.getString(R.string.general_error), takeDialogMessage());
+        assertTrue(progressGone());
+        // After care and the news are left before their error, then their refusal, comes: only the last screen shows it.
+        openRowsAtOnce(3, 4, 3);
+        assertEquals(activity.getString(R.string.general_error), takeDialogMessage());
+        waitUntil(this::progressGone);
+        backend.failWith(0);
+        prefs().edit().putString("AboutMerchant", prefs().getString("AboutMerchant", null).replace(KEY, "old-key")).commit();
+        openRowsAtOnce(3, 4, 3);
+        assertEquals("Invalid API key.", takeDialogMessage());
+        waitUntil(this::progressGone);
     }
 
     @Test

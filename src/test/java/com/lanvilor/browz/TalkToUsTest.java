@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -34,6 +39,7 @@ import com.wdullaer.materialdatetimepicker.time.Timepoint;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -179,6 +185,67 @@ public class TalkToUsTest extends AppTestBase {
         waitUntil(() -> prefs().getString("Terms", "").contains("2018-01-15 12:00:00"));
         idle();
         assertEquals(terms, ((TextView) view(R.id.pp_or_terms)).getText().toString());
+    }
+
+    /** Shows the terms or the privacy policy (title tou_about or pp_about) as the link to the terms does; no screen opens the policy yet. */
+    private void showText(int title) {
+        Bundle args = new Bundle();
+        args.putString("title", activity.getString(title));
+        Fragment text = new PpAndTermsandConditionFragment();
+        text.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, text).addToBackStack(null).commit();
+        idle();
+    }
+
+    private boolean progressGone() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    /** Until unregistered, presses back that long after each terms or policy screen makes its view (it asks for its text after 300 ms). */
+    private FragmentManager.FragmentLifecycleCallbacks backAfter(long millis) {
+        FragmentManager.FragmentLifecycleCallbacks back = new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                if (f instanceof PpAndTermsandConditionFragment)
+                    new Handler(Looper.getMainLooper()).postDelayed(activity::onBackPressed, millis);
+            }
+        };
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(back, false);
+        return back;
+    }
+
+    /** Shows the text screen and waits until it is left and its reply, if any, handled. */
+    private void showTextAndLeave(int title) {
+        showText(title);
+        waitUntil(() -> screen() == talk && progressGone());
+    }
+
+    @Test
+    public void termsAndPolicyShowAnHttpErrorAndNothingOnceLeft() {
+        startHome();
+        openTalkToUs();
+        backend.failWith(500);
+        openTerms();
+        assertEquals(activity.getString(R.string.general_error), takeDialogMessage());
+        assertTrue(progressGone());
+        activity.onBackPressed();
+        showText(R.string.pp_about);
+        assertEquals(activity.getString(R.string.general_error), takeDialogMessage());
+        activity.onBackPressed();
+
+        // Back is pressed before the error comes, then before the text is even asked for, then before the refusal comes.
+        FragmentManager.FragmentLifecycleCallbacks back = backAfter(300);
+        showTextAndLeave(R.string.tou_about);
+        showTextAndLeave(R.string.pp_about);
+        activity.getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(back);
+        back = backAfter(0);
+        showTextAndLeave(R.string.tou_about);
+        activity.getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(back);
+        backend.failWith(0);
+        prefs().edit().putString("AboutMerchant", prefs().getString("AboutMerchant", "").replace(KEY, "revoked-key")).commit();
+        backAfter(300);
+        showTextAndLeave(R.string.tou_about);
+        showTextAndLeave(R.string.pp_about);
     }
 
     @Test

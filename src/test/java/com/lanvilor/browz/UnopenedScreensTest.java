@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -34,6 +36,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -343,6 +346,33 @@ public class UnopenedScreensTest extends AppTestBase {
         backend = BackendServer.start(8089);
         host(new BookingHistoryFragment(), null);
         assertEquals("Customer not found.", takeDialogMessage());
+    }
+
+    private boolean progressGone() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    /** Opens the booking history and leaves it before the main looper runs, so before its reply. */
+    private void openAndLeaveHistory() {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        fm.beginTransaction().replace(R.id.content_frame, new BookingHistoryFragment()).addToBackStack(null).commit();
+        fm.popBackStack();
+        idle();
+        waitUntil(this::progressGone);
+    }
+
+    @Test
+    public void bookingHistoryShowsAnHttpErrorAndNothingOnceLeft() throws Exception {
+        loggedIn();
+        backend.failWith(500);
+        host(new BookingHistoryFragment(), null);
+        assertEquals(activity.getString(R.string.general_error), takeDialogMessage());
+        assertTrue(progressGone());
+        openAndLeaveHistory();
+        // The refusal for a customer the service no longer knows, after the screen is left.
+        backend.stop();
+        backend = BackendServer.start(8089);
+        openAndLeaveHistory();
     }
 
     private void fillCard(String name, String card, String expiry, String cvc) {

@@ -30,6 +30,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -73,6 +74,7 @@ public class AfterCareFragment extends Fragment implements View.OnClickListener 
                 language = "en";
                 prefsEditor.putString("language", "en");
             }
+            prefsEditor.commit();
         }
         loadLanguage(language);
     }
@@ -126,9 +128,17 @@ public class AfterCareFragment extends Fragment implements View.OnClickListener 
         privacyPolicy.enqueue(new Callback<AfterCare>() {
             @Override
             public void onResponse(Call<AfterCare> call, Response<AfterCare> response) {
-                // The branch follows the status inside the response header, not the HTTP code. 200
-                // renders HTML, 403 shows the server's message, and anything else shows a generic
-                // error.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if (!isAdded()) {
+                    dismissProgressDialog();
+                    return;
+                }
+                // An HTTP error has no body and is handled as a failure. Otherwise the branch follows
+                // the status inside the response header: 200 renders HTML, 403 shows the server's
+                // message, and anything else shows a generic error.
                 switch (response.body().getHeader().getStatus()) {
                     case 200:
                         try {
@@ -153,6 +163,7 @@ public class AfterCareFragment extends Fragment implements View.OnClickListener 
             public void onFailure(Call<AfterCare> call, Throwable t) {
                 // A transport failure also clears the spinner before the error appears.
                 dismissProgressDialog();
+                if (!isAdded()) return;
                 showDialog(AfterCareFragment.this.getString(R.string.general_error), AfterCareFragment.this.getString(R.string.ok));
             }
         });

@@ -36,6 +36,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -128,9 +129,17 @@ public class BookingHistoryFragment extends Fragment implements View.OnClickList
         getToken.enqueue(new Callback<BookingHistory>() {
             @Override
             public void onResponse(Call<BookingHistory> call, Response<BookingHistory> response) {
-                // The outcome comes from the status in the body's header, not the HTTP code. 200
-                // fills the list, 403 shows the server's message, and any other value shows a
-                // general error.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if (!isAdded()) {
+                    dismissProgressDialog();
+                    return;
+                }
+                // An HTTP error has no body and is handled as a failure. Otherwise the outcome comes
+                // from the status in the body's header: 200 fills the list, 403 shows the server's
+                // message, and any other value shows a general error.
                 switch (response.body().getHeader().getStatus()) {
                     case 200:
                         setupRecyclerView(response.body().getBody().getData());
@@ -150,6 +159,7 @@ public class BookingHistoryFragment extends Fragment implements View.OnClickList
             @Override
             public void onFailure(Call<BookingHistory> call, Throwable t) {
                 dismissProgressDialog();
+                if (!isAdded()) return;
                 showDialog(getString(R.string.general_error), getString(R.string.ok));
             }
         });
@@ -208,6 +218,10 @@ public class BookingHistoryFragment extends Fragment implements View.OnClickList
                 // Dismissed before the status is checked, so every response closes the dialog
                 // whatever isShowDialog is.
                 dismissProgressDialog();
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     switch (response.body().getHeader().getStatus()) {
                         case 200:
@@ -245,6 +259,7 @@ public class BookingHistoryFragment extends Fragment implements View.OnClickList
                 // When isShowDialog is false the dialog was never shown, so it is left alone here.
                 if (isShowDialog) {
                     dismissProgressDialog();
+                    if (!isAdded()) return;
                     showDialog(getString(R.string.general_error), getString(R.string.ok));
                 }
             }

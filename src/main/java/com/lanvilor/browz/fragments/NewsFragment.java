@@ -35,6 +35,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -226,9 +227,17 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<MerchantNews> call, Response<MerchantNews> response) {
                 Log.d("serverCall", "news service response");
-                // The outcome depends on the status in the response header, not the HTTP code, and
-                // the body is read without a null check. A 403 shows the server's own message. Any
-                // other non-200 status shows the generic error.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if (!isAdded()) {
+                    dismissProgressDialog();
+                    return;
+                }
+                // An HTTP error has no body and is handled as a failure. Otherwise the outcome
+                // depends on the status in the response header. A 403 shows the server's own
+                // message. Any other non-200 status shows the generic error.
                 switch (response.body().getHeader().getStatus()) {
                     case 200:
                         Gson gson = new Gson();
@@ -257,6 +266,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
             public void onFailure(Call<MerchantNews> call, Throwable t) {
                 Log.d("serverCall", "news service failure");
                 dismissProgressDialog();
+                if (!isAdded()) return;
                 showDialog(getString(R.string.general_error), getString(R.string.ok));
             }
         });

@@ -32,6 +32,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -141,10 +142,14 @@ public class PpAndTermsandConditionFragment extends Fragment implements View.OnC
         super.onViewCreated(view, savedInstanceState);
 
         // Loading starts 300 ms later on the main thread. The dialog shown in onCreate stays up
-        // until getAndShowData reaches its final dismiss.
+        // until the cached text is shown or the fetch's reply is handled.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) {
+                    dismissProgressDialog();
+                    return;
+                }
                 getAndShowData();
             }
         }, 300);
@@ -170,6 +175,7 @@ public class PpAndTermsandConditionFragment extends Fragment implements View.OnC
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    dismissProgressDialog();
                 }
             }
         } else {
@@ -187,10 +193,10 @@ public class PpAndTermsandConditionFragment extends Fragment implements View.OnC
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    dismissProgressDialog();
                 }
             }
         }
-        dismissProgressDialog();
     }
 
     void initializeListeners(View view) {
@@ -218,10 +224,18 @@ public class PpAndTermsandConditionFragment extends Fragment implements View.OnC
         call.enqueue(new Callback<TermsAndConditions>() {
             @Override
             public void onResponse(Call<TermsAndConditions> call, Response<TermsAndConditions> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if (!isAdded()) {
+                    dismissProgressDialog();
+                    return;
+                }
 
-                // Retrofit delivers this on the main thread, so views are updated directly. The
-                // status comes from the body header, not the HTTP code, so the body must not be
-                // null.
+                // Retrofit delivers this on the main thread, so views are updated directly. An HTTP
+                // error has no body and is handled as a failure; otherwise the status comes from
+                // the body header.
                 switch (response.body().getHeader().getStatus()) {
                     case 200:
                         Gson gson = new Gson();
@@ -254,6 +268,7 @@ public class PpAndTermsandConditionFragment extends Fragment implements View.OnC
             @Override
             public void onFailure(Call<TermsAndConditions> call, Throwable t) {
                 dismissProgressDialog();
+                if (!isAdded()) return;
                 showDialog(getString(R.string.general_error), getString(R.string.ok));
             }
         });
@@ -285,6 +300,14 @@ public class PpAndTermsandConditionFragment extends Fragment implements View.OnC
         call.enqueue(new Callback<PrivacyPolicy>() {
             @Override
             public void onResponse(Call<PrivacyPolicy> call, Response<PrivacyPolicy> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if (!isAdded()) {
+                    dismissProgressDialog();
+                    return;
+                }
 
                 // Handled the same way as the terms response, but cached under "Privacy".
                 switch (response.body().getHeader().getStatus()) {
@@ -313,6 +336,7 @@ public class PpAndTermsandConditionFragment extends Fragment implements View.OnC
             @Override
             public void onFailure(Call<PrivacyPolicy> call, Throwable t) {
                 dismissProgressDialog();
+                if (!isAdded()) return;
                 showDialog(getString(R.string.general_error), getString(R.string.ok));
             }
         });
