@@ -231,13 +231,14 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (!isAdded()) {
+                if (!isAdded() && response.body().getHeader().getStatus() != 200) {
                     dismissProgressDialog();
                     return;
                 }
                 // An HTTP error has no body and is handled as a failure. Otherwise the outcome
                 // depends on the status in the response header. A 403 shows the server's own
-                // message. Any other non-200 status shows the generic error.
+                // message. Any other non-200 status shows the generic error. Once the screen is
+                // left, a news reply is only stored.
                 switch (response.body().getHeader().getStatus()) {
                     case 200:
                         Gson gson = new Gson();
@@ -247,6 +248,8 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                         String json = gson.toJson(response.body());
                         prefsEditor.putString("News", json);
                         prefsEditor.commit();
+                        if (!isAdded())
+                            break;
                         slideAdapter = new NewsSliderAdapter(getActivity(), response.body().getBody().getData());
                         populateList();
                         animationStuff();

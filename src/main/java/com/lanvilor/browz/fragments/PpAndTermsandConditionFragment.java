@@ -228,14 +228,14 @@ public class PpAndTermsandConditionFragment extends Fragment implements View.OnC
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (!isAdded()) {
+                if (!isAdded() && response.body().getHeader().getStatus() != 200) {
                     dismissProgressDialog();
                     return;
                 }
 
                 // Retrofit delivers this on the main thread, so views are updated directly. An HTTP
                 // error has no body and is handled as a failure; otherwise the status comes from
-                // the body header.
+                // the body header. Once the screen is left, a text reply is only stored.
                 switch (response.body().getHeader().getStatus()) {
                     case 200:
                         Gson gson = new Gson();
@@ -304,7 +304,7 @@ public class PpAndTermsandConditionFragment extends Fragment implements View.OnC
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (!isAdded()) {
+                if (!isAdded() && response.body().getHeader().getStatus() != 200) {
                     dismissProgressDialog();
                     return;
                 }
