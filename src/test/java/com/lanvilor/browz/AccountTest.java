@@ -67,10 +67,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void signsUpAnUnknownEmailThenThankYouLeadsHome() {
         startHome();
-        openRow(7);
-        type(R.id.user_name, "new@example.com");
-        view(R.id.log_in_button).performClick();
-        waitUntil(() -> screen() instanceof SignUpFragment);
+        openSignUpForNewEmail();
         assertEquals("new@example.com", text(view(R.id.email_signup)));
         waitUntil(() -> text(view(R.id.city_signup)).equals("DUBAI"));
         pickArea(R.id.city_signup, 1);
@@ -79,11 +76,7 @@ public class AccountTest extends AppTestBase {
         waitUntil(() -> text(view(R.id.district_signup)).equals("AL REEM ISLAND"));
         pickDate(R.id.date_of_bith_signup, 1990, 6, 15);
         assertEquals("15-07-1990", text(view(R.id.date_of_bith_signup)));
-        type(R.id.first_name_signup, "Sara");
-        type(R.id.last_name_signup, "Nasser");
-        type(R.id.password_signup, "secret1");
-        type(R.id.retype_password_signup, "secret1");
-        type(R.id.phone_signup, "+971501234567");
+        typeNamePasswordAndPhone();
         view(R.id.sign_up_button).performClick();
         waitUntil(() -> screen() instanceof ThankyouPage);
         assertEquals("WELCOME TO BROWZ, YOUR ACCOUNT HAS BEEN CREATED.", text(view(R.id.dynamic_text)));
@@ -101,19 +94,12 @@ public class AccountTest extends AppTestBase {
     public void signUpAndProfileSendTheBirthDateInLatinDigitsInArabic() {
         prefs().edit().putString("language", "ar").commit();
         startHome();
-        openRow(7);
-        type(R.id.user_name, "new@example.com");
-        view(R.id.log_in_button).performClick();
-        waitUntil(() -> screen() instanceof SignUpFragment);
+        openSignUpForNewEmail();
         waitUntil(() -> !text(view(R.id.city_signup)).isEmpty());
         pickArea(R.id.district_signup, 0);
         waitUntil(() -> !text(view(R.id.district_signup)).isEmpty());
         pickDate(R.id.date_of_bith_signup, 1990, 6, 15);
-        type(R.id.first_name_signup, "Sara");
-        type(R.id.last_name_signup, "Nasser");
-        type(R.id.password_signup, "secret1");
-        type(R.id.retype_password_signup, "secret1");
-        type(R.id.phone_signup, "+971501234567");
+        typeNamePasswordAndPhone();
         view(R.id.sign_up_button).performClick();
         waitUntil(() -> screen() instanceof ThankyouPage);
         assertEquals("1990-07-15", storedUser().getBirthDate());
@@ -310,10 +296,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void signUpChecksItsFieldsInOrder() {
         startHome();
-        openRow(7);
-        type(R.id.user_name, "new@example.com");
-        view(R.id.log_in_button).performClick();
-        waitUntil(() -> screen() instanceof SignUpFragment);
+        openSignUpForNewEmail();
         waitUntil(() -> text(view(R.id.city_signup)).equals("DUBAI"));
         view(R.id.sign_up_button).performClick();
         assertEquals(activity.getString(R.string.enter_first_name), alert());
@@ -357,18 +340,11 @@ public class AccountTest extends AppTestBase {
         type(R.id.user_name, "nobody@example.com");
         view(R.id.log_in_button).performClick();
         waitUntil(() -> alert().equals("This email is not registered."));
-        openRow(7);
-        type(R.id.user_name, "new@example.com");
-        view(R.id.log_in_button).performClick();
-        waitUntil(() -> screen() instanceof SignUpFragment);
+        openSignUpForNewEmail();
         waitUntil(() -> text(view(R.id.city_signup)).equals("DUBAI"));
-        type(R.id.first_name_signup, "Sara");
-        type(R.id.last_name_signup, "Nasser");
+        typeNamePasswordAndPhone();
         type(R.id.email_signup, "mona@example.com");
-        type(R.id.password_signup, "secret1");
-        type(R.id.retype_password_signup, "secret1");
         pickDate(R.id.date_of_bith_signup, 1990, 6, 15);
-        type(R.id.phone_signup, "+971501234567");
         pickArea(R.id.district_signup, 0);
         waitUntil(() -> !text(view(R.id.district_signup)).isEmpty());
         view(R.id.sign_up_button).performClick();
@@ -397,17 +373,10 @@ public class AccountTest extends AppTestBase {
         view(R.id.log_in_button).performClick();
         assertFailed(R.string.general_error);
         backend.failWith(0);
-        openRow(7);
-        type(R.id.user_name, "new@example.com");
-        view(R.id.log_in_button).performClick();
-        waitUntil(() -> screen() instanceof SignUpFragment);
+        openSignUpForNewEmail();
         waitUntil(() -> text(view(R.id.city_signup)).equals("DUBAI"));
-        type(R.id.first_name_signup, "Sara");
-        type(R.id.last_name_signup, "Nasser");
-        type(R.id.password_signup, "secret1");
-        type(R.id.retype_password_signup, "secret1");
+        typeNamePasswordAndPhone();
         pickDate(R.id.date_of_bith_signup, 1990, 6, 15);
-        type(R.id.phone_signup, "+971501234567");
         backend.failWith(500);
         view(R.id.sign_up_button).performClick();
         assertFailed(R.string.sign_up_failed);
@@ -440,6 +409,23 @@ public class AccountTest extends AppTestBase {
         view(R.id.submit_button).performClick();
         waitUntil(() -> alert().equals("Customer not found."));
         assertEquals("", storedUser().getGender());
+    }
+
+    /** Opens sign-up from the login screen with an email the server does not know. */
+    private void openSignUpForNewEmail() {
+        openRow(7);
+        type(R.id.user_name, "new@example.com");
+        view(R.id.log_in_button).performClick();
+        waitUntil(() -> screen() instanceof SignUpFragment);
+    }
+
+    /** Types Sara Nasser, password secret1 twice and a valid phone into the sign-up form. */
+    private void typeNamePasswordAndPhone() {
+        type(R.id.first_name_signup, "Sara");
+        type(R.id.last_name_signup, "Nasser");
+        type(R.id.password_signup, "secret1");
+        type(R.id.retype_password_signup, "secret1");
+        type(R.id.phone_signup, "+971501234567");
     }
 
     private UserModel storedUser() {
