@@ -54,7 +54,6 @@ import com.lanvilor.browz.model.ResponseModels.UserModel;
 import com.lanvilor.browz.module.RestaurantModule;
 import com.lanvilor.browz.utils.BrowzUtils;
 import com.lanvilor.browz.utils.Const;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -125,11 +124,11 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 					encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 					Runtime.getRuntime().gc();
 				} catch (Exception e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return encodedImage;
 	}
@@ -262,7 +261,7 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 		    	// so this keeps the whole decoded image and only applies the orientation matrix.
 		    	b = Bitmap.createBitmap(b ,0, 0,o.outWidth, o.outHeight, m, true);
 		    }catch (OutOfMemoryError e) {
-		    	ThrowableExtension.printStackTrace(e);
+		    	e.printStackTrace();
 		    	b = null;
 		    }
 	        
@@ -287,12 +286,12 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 						bmOriginal.recycle();
 						Runtime.getRuntime().gc();
 					} catch (Exception e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return encodedImage;
 	}
@@ -420,9 +419,9 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 			dialog.show();
 		} catch (Exception e) {
 			try {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			} catch (Exception e1) {
-				ThrowableExtension.printStackTrace(e1);
+				e1.printStackTrace();
 			}
 		}
 
@@ -655,7 +654,7 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 						}
 				}
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		} else if (requestCode == 12 && data != null) {
 			try {
@@ -675,7 +674,7 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 				}
 				
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 	}
@@ -688,7 +687,7 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 			ft.addToBackStack(fragment.getClass().getName());
 			ft.commit();
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -763,7 +762,7 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 				reformattedDate = fromUser.format(myFormat.parse(dobEditText.getText().toString()));
 			} catch (ParseException e) {
 				reformattedDate = dobEditText.getText().toString();
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			Log.d("this is date", "dateformat" + reformattedDate);
 
@@ -884,7 +883,7 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 				startActivityForResult(intent, chooseGallery);
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
