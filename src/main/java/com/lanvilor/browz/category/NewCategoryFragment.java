@@ -506,8 +506,8 @@ public class NewCategoryFragment extends Fragment implements View.OnClickListene
     private void updateService() {
 
         Log.d("serverCall","update service start");
-        Call<UpdateService> aboutMerchangt = RestaurantModule.createService(IBackendAPI.class).updateService(aboutMerchantData.getAboutMerchantBody().getData().getPrivateKey(),language);
-        aboutMerchangt.enqueue(new Callback<UpdateService>() {
+        Call<UpdateService> updateServiceCall = RestaurantModule.createService(IBackendAPI.class).updateService(aboutMerchantData.getAboutMerchantBody().getData().getPrivateKey(),language);
+        updateServiceCall.enqueue(new Callback<UpdateService>() {
             @Override
             public void onResponse(Call<UpdateService> call, Response<UpdateService> response) {
                 Log.d("serverCall","update service response");

@@ -481,8 +481,8 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
     private void setDefaultAaddress(String addressId) {
         showProgressDialog();
         // Each request carries the merchant private key, the user id and the current language.
-        Call<LogIn> editAddress = RestaurantModule.createService(IBackendAPI.class).setDefaultAddress(aboutMerchant.getPrivateKey(), user.getId(), addressId, language);
-        editAddress.enqueue(new Callback<LogIn>() {
+        Call<LogIn> setDefaultAddress = RestaurantModule.createService(IBackendAPI.class).setDefaultAddress(aboutMerchant.getPrivateKey(), user.getId(), addressId, language);
+        setDefaultAddress.enqueue(new Callback<LogIn>() {
             @Override
             public void onResponse(Call<LogIn> call, Response<LogIn> response) {
                 if (response.body() == null) {
@@ -1511,8 +1511,8 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
                 showDialog("Please enter district.", "OK");
             } else {
                 showProgressDialog();
-                Call<LogIn> editFirstAddress = RestaurantModule.createService(IBackendAPI.class).editAddress(aboutMerchant.getPrivateKey(), user.getId(), thirdEditCityId, thirdEditDistrictId, firstNameThirdEditAddress.getText().toString().trim(), lastNameThirdEditAddress.getText().toString().trim(), phoneThirdEditAddress.getText().toString().trim(), addressThirdEditAddress.getText().toString().trim(), user.getCustomerAddresses().get(2).getId(), language);
-                editFirstAddress.enqueue(new Callback<LogIn>() {
+                Call<LogIn> editThirdAddress = RestaurantModule.createService(IBackendAPI.class).editAddress(aboutMerchant.getPrivateKey(), user.getId(), thirdEditCityId, thirdEditDistrictId, firstNameThirdEditAddress.getText().toString().trim(), lastNameThirdEditAddress.getText().toString().trim(), phoneThirdEditAddress.getText().toString().trim(), addressThirdEditAddress.getText().toString().trim(), user.getCustomerAddresses().get(2).getId(), language);
+                editThirdAddress.enqueue(new Callback<LogIn>() {
                     @Override
                     public void onResponse(Call<LogIn> call, Response<LogIn> response) {
                         if (response.body() == null) {
@@ -1550,8 +1550,8 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
             }
         } else {
             showProgressDialog();
-            Call<LogIn> editFirstAddress = RestaurantModule.createService(IBackendAPI.class).editAddress(aboutMerchant.getPrivateKey(), user.getId(), thirdEditCityId, thirdEditDistrictId, firstNameThirdEditAddress.getText().toString().trim(), lastNameThirdEditAddress.getText().toString().trim(), phoneThirdEditAddress.getText().toString().trim(), addressThirdEditAddress.getText().toString().trim(), user.getCustomerAddresses().get(2).getId(), language);
-            editFirstAddress.enqueue(new Callback<LogIn>() {
+            Call<LogIn> editThirdAddress = RestaurantModule.createService(IBackendAPI.class).editAddress(aboutMerchant.getPrivateKey(), user.getId(), thirdEditCityId, thirdEditDistrictId, firstNameThirdEditAddress.getText().toString().trim(), lastNameThirdEditAddress.getText().toString().trim(), phoneThirdEditAddress.getText().toString().trim(), addressThirdEditAddress.getText().toString().trim(), user.getCustomerAddresses().get(2).getId(), language);
+            editThirdAddress.enqueue(new Callback<LogIn>() {
                 @Override
                 public void onResponse(Call<LogIn> call, Response<LogIn> response) {
                     if (response.body() == null) {
@@ -1615,8 +1615,8 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
                 showDialog("Please enter district.", "OK");
             } else {
                 showProgressDialog();
-                Call<LogIn> editFirstAddress = RestaurantModule.createService(IBackendAPI.class).editAddress(aboutMerchant.getPrivateKey(), user.getId(), secondEditCityId, secondEditDistrictId, firstNameSecondEditAddress.getText().toString().trim(), lastNameSecondEditAddress.getText().toString().trim(), phoneSecondEditAddress.getText().toString().trim(), addressSecondEditAddress.getText().toString().trim(), user.getCustomerAddresses().get(1).getId(), language);
-                editFirstAddress.enqueue(new Callback<LogIn>() {
+                Call<LogIn> editSecondAddress = RestaurantModule.createService(IBackendAPI.class).editAddress(aboutMerchant.getPrivateKey(), user.getId(), secondEditCityId, secondEditDistrictId, firstNameSecondEditAddress.getText().toString().trim(), lastNameSecondEditAddress.getText().toString().trim(), phoneSecondEditAddress.getText().toString().trim(), addressSecondEditAddress.getText().toString().trim(), user.getCustomerAddresses().get(1).getId(), language);
+                editSecondAddress.enqueue(new Callback<LogIn>() {
                     @Override
                     public void onResponse(Call<LogIn> call, Response<LogIn> response) {
                         if (response.body() == null) {
@@ -1654,8 +1654,8 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
             }
         } else {
             showProgressDialog();
-            Call<LogIn> editFirstAddress = RestaurantModule.createService(IBackendAPI.class).editAddress(aboutMerchant.getPrivateKey(), user.getId(), secondEditCityId, secondEditDistrictId, firstNameSecondEditAddress.getText().toString().trim(), lastNameSecondEditAddress.getText().toString().trim(), phoneSecondEditAddress.getText().toString().trim(), addressSecondEditAddress.getText().toString().trim(), user.getCustomerAddresses().get(1).getId(), language);
-            editFirstAddress.enqueue(new Callback<LogIn>() {
+            Call<LogIn> editSecondAddress = RestaurantModule.createService(IBackendAPI.class).editAddress(aboutMerchant.getPrivateKey(), user.getId(), secondEditCityId, secondEditDistrictId, firstNameSecondEditAddress.getText().toString().trim(), lastNameSecondEditAddress.getText().toString().trim(), phoneSecondEditAddress.getText().toString().trim(), addressSecondEditAddress.getText().toString().trim(), user.getCustomerAddresses().get(1).getId(), language);
+            editSecondAddress.enqueue(new Callback<LogIn>() {
                 @Override
                 public void onResponse(Call<LogIn> call, Response<LogIn> response) {
                     if (response.body() == null) {

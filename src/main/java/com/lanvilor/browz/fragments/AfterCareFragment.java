@@ -109,7 +109,7 @@ public class AfterCareFragment extends Fragment implements View.OnClickListener 
         setPreferences();
         initViews(v);
         initializeListeners(v);
-        privacyPolicy();
+        getAfterCare();
         setLetterSpacing();
         return v;
     }
@@ -119,13 +119,13 @@ public class AfterCareFragment extends Fragment implements View.OnClickListener 
         back_button.setOnClickListener(this);
     }
 
-    private void privacyPolicy() {
+    private void getAfterCare() {
         showProgressDialog();
         final IBackendAPI api = RestaurantModule.createService(IBackendAPI.class);
         // The key comes from the merchant data cached under "AboutMerchant". The language decides
         // which translation comes back.
-        Call<AfterCare> privacyPolicy = api.afterCare(aboutMerchantData.getAboutMerchantBody().getData().getPrivateKey(),language);
-        privacyPolicy.enqueue(new Callback<AfterCare>() {
+        Call<AfterCare> afterCareCall = api.afterCare(aboutMerchantData.getAboutMerchantBody().getData().getPrivateKey(),language);
+        afterCareCall.enqueue(new Callback<AfterCare>() {
             @Override
             public void onResponse(Call<AfterCare> call, Response<AfterCare> response) {
                 if (response.body() == null) {

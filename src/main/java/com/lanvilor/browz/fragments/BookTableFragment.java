@@ -490,7 +490,7 @@ public class BookTableFragment extends Fragment implements TimePickerDialog.OnTi
             Log.d("send times:", "start time:" + startTimeToSend);
             Log.d("send times:", "end time:" + endTimeToSend);
             showProgressDialog();
-            Call<CancelOrder> tableDetails = RestaurantModule.createService(IBackendAPI.class).bookTable(
+            Call<CancelOrder> bookTableCall = RestaurantModule.createService(IBackendAPI.class).bookTable(
                     aboutMerchantData.getPrivateKey(),
                     branchId,
                     String.valueOf(tableId),
@@ -503,7 +503,7 @@ public class BookTableFragment extends Fragment implements TimePickerDialog.OnTi
                     endTimeToSend
             );
 
-            tableDetails.enqueue(new Callback<CancelOrder>() {
+            bookTableCall.enqueue(new Callback<CancelOrder>() {
                 @Override
                 public void onResponse(Call<CancelOrder> call, Response<CancelOrder> response) {
                     dismissProgressDialog();

@@ -124,9 +124,9 @@ public class BookingHistoryFragment extends Fragment implements View.OnClickList
      */
     private void getBookingHistory() {
         showProgressDialog();
-        Call<BookingHistory> getToken = RestaurantModule.createService(IBackendAPI.class)
+        Call<BookingHistory> bookingHistoryCall = RestaurantModule.createService(IBackendAPI.class)
                 .bookingHistory(aboutMerchantData.getAboutMerchantBody().getData().getPrivateKey(), user.getId(), language);
-        getToken.enqueue(new Callback<BookingHistory>() {
+        bookingHistoryCall.enqueue(new Callback<BookingHistory>() {
             @Override
             public void onResponse(Call<BookingHistory> call, Response<BookingHistory> response) {
                 if (response.body() == null) {

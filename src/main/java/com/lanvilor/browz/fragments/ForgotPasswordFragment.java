@@ -175,8 +175,8 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
             showProgressDialog();
             // The merchant's private key from the "AboutMerchant" JSON preference, the trimmed
             // email and the current language are sent with the request.
-            Call<ForgotPassword> loginUser = RestaurantModule.createService(IBackendAPI.class).forgotPassword(aboutMerchantData.getAboutMerchantBody().getData().getPrivateKey(), emailId.trim(), language);
-            loginUser.enqueue(new Callback<ForgotPassword>() {
+            Call<ForgotPassword> forgotPasswordCall = RestaurantModule.createService(IBackendAPI.class).forgotPassword(aboutMerchantData.getAboutMerchantBody().getData().getPrivateKey(), emailId.trim(), language);
+            forgotPasswordCall.enqueue(new Callback<ForgotPassword>() {
                 @Override
                 public void onResponse(Call<ForgotPassword> call, Response<ForgotPassword> response) {
                     if (response.body() == null) {

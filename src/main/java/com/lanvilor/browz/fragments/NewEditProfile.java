@@ -768,11 +768,11 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 
 			showProgressDialog();
 			// The region sent is always the first region of the merchant data.
-			Call<SignUp> verifyEmail = RestaurantModule.createService(IBackendAPI.class).editProfile(aboutMerchant.getAboutMerchantBody().getData().getPrivateKey(), user.getEmail(),
+			Call<SignUp> editProfileCall = RestaurantModule.createService(IBackendAPI.class).editProfile(aboutMerchant.getAboutMerchantBody().getData().getPrivateKey(), user.getEmail(),
 					aboutMerchant.getAboutMerchantBody().getData().getRegions().get(0).getId(), firstEditCityId, firstEditDistrictId, firstNameEditText.getText().toString().trim(),
 					lastNameEditText.getText().toString().trim(), genderEditText.getText().toString().trim(), phoneEditText.getText().toString().trim(), reformattedDate, user.getId(),
 					customerAddress.getId(), imageString, "en");
-			verifyEmail.enqueue(new Callback<SignUp>() {
+			editProfileCall.enqueue(new Callback<SignUp>() {
 
 				@Override
 				public void onResponse(Call<SignUp> call, Response<SignUp> response) {

@@ -209,10 +209,10 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
     public void submit() {
         showProgressDialog();
 
-        Call<Booking> submitFeedback = RestaurantModule.createService(IBackendAPI.class)
+        Call<Booking> bookingCall = RestaurantModule.createService(IBackendAPI.class)
                 .bookAppointment(FortSdk.getDeviceId(getActivity()), privateKey, language, customerId, name, email, message, contactNumber, prefferedDate, startTime, serviceJson);
 
-        submitFeedback.enqueue(new Callback<Booking>() {
+        bookingCall.enqueue(new Callback<Booking>() {
             @Override
             public void onResponse(Call<Booking> call, Response<Booking> response) {
                 if (response.body() == null) {

@@ -594,8 +594,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                         showProgressDialog();
                         // The region id is always the first region's. The email is sent trimmed,
                         // and the other fields are sent as shown.
-                        Call<SignUp> verifyEmail = RestaurantModule.createService(IBackendAPI.class).signUp(aboutMerchantData.getAboutMerchantBody().getData().getPrivateKey(), language, emailTextView.getText().toString().trim(), passwordTextView.getText().toString(), cityId, districtId, aboutMerchant.getAboutMerchantBody().getData().getRegions().get(0).getId(), firstNameTextView.getText().toString(), lastNameTextView.getText().toString(), phoneTextView.getText().toString(), reformattedDate, socialType, deviceToken, "1");
-                        verifyEmail.enqueue(new Callback<SignUp>() {
+                        Call<SignUp> signUpCall = RestaurantModule.createService(IBackendAPI.class).signUp(aboutMerchantData.getAboutMerchantBody().getData().getPrivateKey(), language, emailTextView.getText().toString().trim(), passwordTextView.getText().toString(), cityId, districtId, aboutMerchant.getAboutMerchantBody().getData().getRegions().get(0).getId(), firstNameTextView.getText().toString(), lastNameTextView.getText().toString(), phoneTextView.getText().toString(), reformattedDate, socialType, deviceToken, "1");
+                        signUpCall.enqueue(new Callback<SignUp>() {
                             @Override
                             public void onResponse(Call<SignUp> call, Response<SignUp> response) {
                                 if (response.body() == null) {
@@ -683,8 +683,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     showProgressDialog();
-                    Call<SignUp> verifyEmail = RestaurantModule.createService(IBackendAPI.class).signUp(aboutMerchantData.getAboutMerchantBody().getData().getPrivateKey(), language, emailTextView.getText().toString().trim(), passwordTextView.getText().toString(), cityId, districtId, aboutMerchant.getAboutMerchantBody().getData().getRegions().get(0).getId(), firstNameTextView.getText().toString(), lastNameTextView.getText().toString(), phoneTextView.getText().toString(), reformattedDate, socialType, deviceToken, "1");
-                    verifyEmail.enqueue(new Callback<SignUp>() {
+                    Call<SignUp> signUpCall = RestaurantModule.createService(IBackendAPI.class).signUp(aboutMerchantData.getAboutMerchantBody().getData().getPrivateKey(), language, emailTextView.getText().toString().trim(), passwordTextView.getText().toString(), cityId, districtId, aboutMerchant.getAboutMerchantBody().getData().getRegions().get(0).getId(), firstNameTextView.getText().toString(), lastNameTextView.getText().toString(), phoneTextView.getText().toString(), reformattedDate, socialType, deviceToken, "1");
+                    signUpCall.enqueue(new Callback<SignUp>() {
                         @Override
                         public void onResponse(Call<SignUp> call, Response<SignUp> response) {
                             if (response.body() == null) {
