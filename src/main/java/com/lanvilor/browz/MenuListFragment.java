@@ -163,8 +163,8 @@ public class MenuListFragment extends ListFragment {
         // run after this method returns.
         int count = getFragmentManager().getBackStackEntryCount();
         for (int i = 0; i < count; i++) {
-            int id2 = getFragmentManager().getBackStackEntryAt(i).getId();
-            getFragmentManager().popBackStack(id2, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            int entryId = getFragmentManager().getBackStackEntryAt(i).getId();
+            getFragmentManager().popBackStack(entryId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         final SharedPreferences.Editor prefsEditor = mPrefs.edit();

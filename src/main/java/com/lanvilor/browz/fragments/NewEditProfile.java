@@ -270,13 +270,13 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 	    return b;
 	}
 	
-	public static String getEncodedBitmapString(Uri cameraUri2) {
+	public static String getEncodedBitmapString(Uri imageUri) {
 		String encodedImage = null;
 		Bitmap bmOriginal;
 		try {
-			if (cameraUri2 != null) {
+			if (imageUri != null) {
 				Runtime.getRuntime().gc();
-				bmOriginal = decodeFile(new File(cameraUri2.toString().replace("file://", "")));
+				bmOriginal = decodeFile(new File(imageUri.toString().replace("file://", "")));
 				if (bmOriginal != null) {
 					try {
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -111,9 +111,9 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                 // adapter shows, so list rows and positions line up.
                 MerchantSubCategories selected = merchantSubCategories.get(position);
                 Fragment frag = new NewProductFragment();
-                FragmentManager ft = getFragmentManager();
+                FragmentManager fm = getFragmentManager();
 
-                FragmentTransaction fragT = ft.beginTransaction();
+                FragmentTransaction fragT = fm.beginTransaction();
                 fragT.setCustomAnimations(R.anim.trans_left_in, R.anim.trans_right_out, R.anim.trans_left_in,
                         R.anim.trans_right_out);
                 // NewProductFragment gets the category and the chosen sub category, flagged as a
