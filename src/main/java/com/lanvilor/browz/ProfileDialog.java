@@ -55,7 +55,7 @@ public class ProfileDialog extends Dialog implements View.OnClickListener {
         LayoutParams params = getWindow().getAttributes();
         params.width = LayoutParams.MATCH_PARENT;
         params.height = LayoutParams.WRAP_CONTENT;
-        getWindow().setAttributes((LayoutParams) params);
+        getWindow().setAttributes(params);
         tvTakePhoto = (TextView) findViewById(R.id.tvTakePhoto);
         tvGallery = (TextView) findViewById(R.id.tvChooseGallery);
         tvCancel = (TextView) findViewById(R.id.tvCancel);

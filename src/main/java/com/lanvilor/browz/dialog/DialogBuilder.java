@@ -182,7 +182,7 @@ public final class DialogBuilder {
 				if (updateDisplay == null) {
 					dialog.dismiss();
 				} else {
-					updateDisplay.setValue((String)items.get(which));
+					updateDisplay.setValue(items.get(which));
 					dialog.dismiss();
 				}
 			}

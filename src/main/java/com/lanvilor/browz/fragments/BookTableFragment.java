@@ -410,7 +410,7 @@ public class BookTableFragment extends Fragment implements TimePickerDialog.OnTi
                 try {
                     // The id is kept for the booking request. The field shows the table number,
                     // which overwrites the id text set just before it.
-                    tableId = (int) data.getIntExtra("id", 0);
+                    tableId = data.getIntExtra("id", 0);
                     tableNumber = data.getStringExtra("table_No");
                     Log.d("this is tag", "tabble id man:" + data.getIntExtra("id", 0));
                     selectTable.setText(String.valueOf(data.getIntExtra("id", 0)));

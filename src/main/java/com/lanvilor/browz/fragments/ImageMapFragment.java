@@ -203,17 +203,17 @@ public class ImageMapFragment extends Fragment implements View.OnClickListener {
                     return;
                 // Display the image
                 if (loadedImage != null) {
-                    Log.d("this is height", "heighttt" + (int) (getActivity().getResources().getDisplayMetrics().heightPixels));
-                    Log.d("this is width", "widthhh" + (int) (getActivity().getResources().getDisplayMetrics().widthPixels));
-                    Log.d("this is height", "heighttt image" + (int) (loadedImage.getHeight()));
-                    Log.d("this is width", "widthhh image" + (int) (loadedImage.getWidth()));
+                    Log.d("this is height", "heighttt" + getActivity().getResources().getDisplayMetrics().heightPixels);
+                    Log.d("this is width", "widthhh" + getActivity().getResources().getDisplayMetrics().widthPixels);
+                    Log.d("this is height", "heighttt image" + loadedImage.getHeight());
+                    Log.d("this is width", "widthhh image" + loadedImage.getWidth());
 
                     Log.d("this is height", "heighttt" + (int) (getActivity().getResources().getDisplayMetrics().heightPixels * 0.26f));
                     Log.d("this is width", "widthhh" + (int) (getActivity().getResources().getDisplayMetrics().widthPixels * 0.05f));
                     // Worked numbers: a 1920 px tall screen gives 1920 - 499 = 1421, and a 1080 px
                     // wide screen gives 1080 - 54 = 1026.
-                    int finalHeight = (int) (getActivity().getResources().getDisplayMetrics().heightPixels - (int) (getActivity().getResources().getDisplayMetrics().heightPixels * 0.26f));
-                    int finalWidth = (int) (getActivity().getResources().getDisplayMetrics().widthPixels - (int) (getActivity().getResources().getDisplayMetrics().widthPixels * 0.05f));
+                    int finalHeight = getActivity().getResources().getDisplayMetrics().heightPixels - (int) (getActivity().getResources().getDisplayMetrics().heightPixels * 0.26f);
+                    int finalWidth = getActivity().getResources().getDisplayMetrics().widthPixels - (int) (getActivity().getResources().getDisplayMetrics().widthPixels * 0.05f);
                     int bitmmapWidth = merchantBranch.getFloorSize().getWidth();
                     int bitmmapHeoght = merchantBranch.getFloorSize().getHeight();
                     // The bitmap is scaled to the branch's floor size, not the screen, so that

@@ -763,9 +763,9 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
         firstProgramName = (TextView) view.findViewById(R.id.first_program_name);
         secondProgramName = (TextView) view.findViewById(R.id.second_program_name);
         thirdProgramName = (TextView) view.findViewById(R.id.third_program_name);
-        firstProgramBar = (View) view.findViewById(R.id.first_program_bar);
-        secondProgramBar = (View) view.findViewById(R.id.second_program_bar);
-        thirdProgramBar = (View) view.findViewById(R.id.third_program_bar);
+        firstProgramBar = view.findViewById(R.id.first_program_bar);
+        secondProgramBar = view.findViewById(R.id.second_program_bar);
+        thirdProgramBar = view.findViewById(R.id.third_program_bar);
 
         appointment_scroll = (ScrollView) view.findViewById(R.id.appointment_scroll);
         location_scroll = (ScrollView) view.findViewById(R.id.location_scroll);
