@@ -212,8 +212,7 @@ public class SearchResultFragment extends Fragment  implements View.OnClickListe
             public void onFailure(Call<BrowzProducts> call, Throwable t) {
                 dismissProgressDialog();
                 if (!isAdded()) return;
-                Dialog dialog = null;
-                dialog = DialogBuilder.createAlertDialog(getActivity(), getString(R.string.general_error));
+                Dialog dialog = DialogBuilder.createAlertDialog(getActivity(), getString(R.string.general_error));
                 dialog.show();
             }
         });

@@ -335,8 +335,7 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
     public LatLng getGeoPoint(String lat, String longi) {
         Double latitude = Double.valueOf(lat);
         Double longitude = Double.valueOf(longi);
-        LatLng point = new LatLng(latitude, longitude);
-        return point;
+        return new LatLng(latitude, longitude);
     }
 
 
@@ -408,9 +407,7 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
         // carry the edited selection list, which replaces this fragment's list completely.
         if (requestCode == 12312) {
             if (data != null) {
-                List<TreatmentsSelection> treatmentSelectionsLocal = new ArrayList<>();
-                treatmentSelectionsLocal = (List<TreatmentsSelection>) data.getExtras().getSerializable("treatmentSelections");
-                treatmentSelections = treatmentSelectionsLocal;
+                treatmentSelections = (List<TreatmentsSelection>) data.getExtras().getSerializable("treatmentSelections");
                 // Deferred by 10 ms so the subject text is refreshed after the current result
                 // delivery has finished.
                 new Handler().postDelayed(new Runnable() {
@@ -491,7 +488,6 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
             showProgressDialog();
         final IBackendAPI service = RestaurantModule.createService(IBackendAPI.class);
         Call<MerchantTreatments> callGetCategories = service.treatments(aboutMerchantData.getAboutMerchantBody().getData().getPrivateKey(), language);
-        final boolean finalIsShowDialog = isShowDialog;
         callGetCategories.enqueue(new Callback<MerchantTreatments>() {
             @Override
             public void onResponse(Call<MerchantTreatments> call, Response<MerchantTreatments> response) {
@@ -511,11 +507,11 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
                             }
                             break;
                         case 403:
-                            if (finalIsShowDialog)
+                            if (isShowDialog)
                                 showDialog(response.body().getHeader().getMessage(), getString(R.string.ok));
                             break;
                         default:
-                            if (finalIsShowDialog)
+                            if (isShowDialog)
                                 showDialog(getString(R.string.general_error), getString(R.string.ok));
                             break;
                     }
@@ -527,7 +523,7 @@ public class TalkToUsFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onFailure(Call<MerchantTreatments> call, Throwable t) {
                 Log.d("serverCall", "treatment service failure");
-                if (finalIsShowDialog) {
+                if (isShowDialog) {
                     dismissProgressDialog();
                     showDialog(getString(R.string.general_error), getString(R.string.ok));
                 }
