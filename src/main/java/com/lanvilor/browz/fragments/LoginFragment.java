@@ -483,7 +483,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.google_plus_view:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
                         requestForPermissions();
@@ -546,7 +546,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 155);
                                 }
                             }
@@ -575,7 +575,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
     }
 
     private boolean addPermission(List<String> permissionList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(), permission) !=
                     (PackageManager.PERMISSION_GRANTED)) {
                 permissionList.add(permission);
@@ -593,7 +593,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 Map<String, Integer> perms = new HashMap<>();
                 perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
                 perms.put(Manifest.permission.GET_ACCOUNTS, PackageManager.PERMISSION_GRANTED);
-                if (android.os.Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
                 }
                 for (int i = 0; i < permissions.length; i++) {

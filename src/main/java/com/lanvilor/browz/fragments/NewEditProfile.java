@@ -181,7 +181,7 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 		ExifInterface exif;
 		try {
 			exif = new ExifInterface(imageFile.toString());
-			orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+			orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 		} catch (IOException e) {
 		}
 		return orientation;
@@ -245,11 +245,11 @@ public class NewEditProfile extends Fragment implements View.OnClickListener, Pr
 
 		        // The values 5 and 7 are the EXIF transpose and transverse orientations, done here
 		        // as a rotation followed by a mirror.
-		        case 5:
+		        case ExifInterface.ORIENTATION_TRANSPOSE:
 		            m.postRotate(90);
 		            m.postScale(-1, 1);
 		            break;
-		        case 7:
+		        case ExifInterface.ORIENTATION_TRANSVERSE:
 		            m.postRotate(270);
 		            m.postScale(-1, 1);
 		            break;

@@ -423,7 +423,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                     // focused field is about to disappear.
                     imm2.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                     // mode 1 collapses the credential panel
-                    ExpandCollapseAnimation animation = new ExpandCollapseAnimation(laytCredential,100,1, getActivity());
+                    ExpandCollapseAnimation animation = new ExpandCollapseAnimation(laytCredential,100,ExpandCollapseAnimation.COLLAPSE, getActivity());
                     animation.setAnimationListener(new Animation.AnimationListener() {
 
                         @Override
@@ -456,7 +456,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                     // animation has a visible view to grow.
                     laytCredential.setVisibility(View.VISIBLE);
                     // mode 0 expands the credential panel
-                    ExpandCollapseAnimation animation = new ExpandCollapseAnimation(laytCredential,100,0, getActivity());
+                    ExpandCollapseAnimation animation = new ExpandCollapseAnimation(laytCredential,100,ExpandCollapseAnimation.EXPAND, getActivity());
 
 
                     laytCredential.startAnimation(animation);
