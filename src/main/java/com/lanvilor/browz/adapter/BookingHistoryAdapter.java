@@ -36,8 +36,7 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
             layoutInflater = LayoutInflater.from(parent.getContext());
         }
         view = layoutInflater.inflate(R.layout.item_booking_history, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -123,8 +123,6 @@ public class CartItemsAdapter extends ArrayAdapter<CartItems> {
             }
         });
 
-        // A final copy is needed so the anonymous loading listener can reach this row's spinner.
-        final ViewHolder holder1 = holder;
         // The URL is the media base with the xhdpi image path appended directly, with no separator
         // added here.
         ImageLoader.getInstance().displayImage(getItem(position).getMerchantProduct().getMedia() + getItem(position).getMerchantProduct().getImages().getProductimageXhdpi(),
@@ -135,32 +133,32 @@ public class CartItemsAdapter extends ArrayAdapter<CartItems> {
                         // cancellation all stop and hide it, so it never keeps spinning after a
                         // load ends.
                         if (view != null) {
-                            holder1.loaderImage.setVisibility(View.VISIBLE);
-                            holder1.loaderImage.startAnimation(LoyaltierApp.rotation);
+                            holder.loaderImage.setVisibility(View.VISIBLE);
+                            holder.loaderImage.startAnimation(LoyaltierApp.rotation);
                         }
                     }
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         if (view != null) {
-                            holder1.loaderImage.clearAnimation();
-                            holder1.loaderImage.setVisibility(View.GONE);
+                            holder.loaderImage.clearAnimation();
+                            holder.loaderImage.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         if (view != null) {
-                            holder1.loaderImage.clearAnimation();
-                            holder1.loaderImage.setVisibility(View.GONE);
+                            holder.loaderImage.clearAnimation();
+                            holder.loaderImage.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
                         if (view != null) {
-                            holder1.loaderImage.clearAnimation();
-                            holder1.loaderImage.setVisibility(View.GONE);
+                            holder.loaderImage.clearAnimation();
+                            holder.loaderImage.setVisibility(View.GONE);
                         }
                     }
                 });

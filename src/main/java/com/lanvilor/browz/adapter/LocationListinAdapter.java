@@ -65,15 +65,15 @@ public class LocationListinAdapter extends ArrayAdapter<MerchantBranch> {
      * matches it returns "str".
      */
     private String getOpeningHours(List<WorkingHour> workingours, String day) {
-        String str = "str";
+        String timing = "str";
         for (WorkingHour workingHour : workingours) {
             if (workingHour.getScheduleDayName().equalsIgnoreCase(day)) {
 
-                str = workingHour.getScheduleIsOff().equalsIgnoreCase("0") ? workingHour.getScheduleStartTime().getHours() + ":" + workingHour.getScheduleStartTime().getMinutes() + " " + workingHour.getScheduleStartTime().getFormat() + " - " + workingHour.getScheduleEndTime().getHours() + ":" + workingHour.getScheduleEndTime().getMinutes() + " " + workingHour.getScheduleEndTime().getFormat() : "OFF";
+                timing = workingHour.getScheduleIsOff().equalsIgnoreCase("0") ? workingHour.getScheduleStartTime().getHours() + ":" + workingHour.getScheduleStartTime().getMinutes() + " " + workingHour.getScheduleStartTime().getFormat() + " - " + workingHour.getScheduleEndTime().getHours() + ":" + workingHour.getScheduleEndTime().getMinutes() + " " + workingHour.getScheduleEndTime().getFormat() : "OFF";
                 break;
             }
         }
-        return str;
+        return timing;
     }
 
     private String getCurrentDayTiming(int position) {
@@ -81,35 +81,35 @@ public class LocationListinAdapter extends ArrayAdapter<MerchantBranch> {
         // not the branch.
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_WEEK);
-        String str = "";
-        // DAY_OF_WEEK is always one of SUNDAY to SATURDAY, so exactly one case sets str. The
-        // branch's working hours must not be null.
+        String currentDayTiming = "";
+        // DAY_OF_WEEK is always one of SUNDAY to SATURDAY, so exactly one case sets
+        // currentDayTiming. The branch's working hours must not be null.
         switch (day) {
             case Calendar.SUNDAY:
                 // Reads from the constructor's list, the same one getItem uses.
-                str = mBranches.get(position).getWorkingHours().getSunday();
+                currentDayTiming = mBranches.get(position).getWorkingHours().getSunday();
                 break;
             case Calendar.MONDAY:
-                str = mBranches.get(position).getWorkingHours().getMonday();
+                currentDayTiming = mBranches.get(position).getWorkingHours().getMonday();
                 break;
             case Calendar.TUESDAY:
-                str = mBranches.get(position).getWorkingHours().getTuesday();
+                currentDayTiming = mBranches.get(position).getWorkingHours().getTuesday();
                 break;
             case Calendar.WEDNESDAY:
-                str = mBranches.get(position).getWorkingHours().getWednesday();
+                currentDayTiming = mBranches.get(position).getWorkingHours().getWednesday();
                 break;
             case Calendar.THURSDAY:
-                str = mBranches.get(position).getWorkingHours().getThursday();
+                currentDayTiming = mBranches.get(position).getWorkingHours().getThursday();
                 break;
             case Calendar.FRIDAY:
-                str = mBranches.get(position).getWorkingHours().getFriday();
+                currentDayTiming = mBranches.get(position).getWorkingHours().getFriday();
                 break;
             case Calendar.SATURDAY:
-                str = mBranches.get(position).getWorkingHours().getSaturday();
+                currentDayTiming = mBranches.get(position).getWorkingHours().getSaturday();
                 break;
         }
 
-        return str;
+        return currentDayTiming;
     }
 
     public static class ViewHolder {

@@ -144,7 +144,6 @@ public class NewProductAdapter extends ArrayAdapter<MerchantProduct> {
             }
         });
 
-        final ViewHolder holder1 = holder;
         // The URL is the media base plus the xhdpi file name, joined as they are.
         // resetViewBeforeLoading clears a recycled image before the new one arrives.
         ImageLoader.getInstance().displayImage(
@@ -155,32 +154,32 @@ public class NewProductAdapter extends ArrayAdapter<MerchantProduct> {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         if (view != null) {
-                            holder1.loaderImage.setVisibility(View.VISIBLE);
-                            holder1.loaderImage.startAnimation(LoyaltierApp.rotation);
+                            holder.loaderImage.setVisibility(View.VISIBLE);
+                            holder.loaderImage.startAnimation(LoyaltierApp.rotation);
                         }
                     }
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         if (view != null) {
-                            holder1.loaderImage.clearAnimation();
-                            holder1.loaderImage.setVisibility(View.GONE);
+                            holder.loaderImage.clearAnimation();
+                            holder.loaderImage.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         if (view != null) {
-                            holder1.loaderImage.clearAnimation();
-                            holder1.loaderImage.setVisibility(View.GONE);
+                            holder.loaderImage.clearAnimation();
+                            holder.loaderImage.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
                         if (view != null) {
-                            holder1.loaderImage.clearAnimation();
-                            holder1.loaderImage.setVisibility(View.GONE);
+                            holder.loaderImage.clearAnimation();
+                            holder.loaderImage.setVisibility(View.GONE);
                         }
                     }
                 });

@@ -35,7 +35,7 @@ public class NewsSliderAdapter extends PagerAdapter implements AppBarLayout.OnOf
     private Activity context;
     private LayoutInflater layoutInflater;
     private DisplayImageOptions imageOptions;
-    List<MerchantNewsData> merchantCategoryProductPage;
+    List<MerchantNewsData> newsList;
     /**
      * This field is overwritten by each instantiateItem call. Code that runs later must use a
      * local copy, as the image callbacks do.
@@ -57,7 +57,7 @@ public class NewsSliderAdapter extends PagerAdapter implements AppBarLayout.OnOf
     public NewsSliderAdapter(Activity context, List<MerchantNewsData> dataObjectList) {
         this.context = context;
         this.layoutInflater = (LayoutInflater) this.context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
-        this.merchantCategoryProductPage = dataObjectList;
+        this.newsList = dataObjectList;
         metrics = context.getResources().getDisplayMetrics();
         imageOptions = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.bg_img_details)
@@ -71,19 +71,19 @@ public class NewsSliderAdapter extends PagerAdapter implements AppBarLayout.OnOf
 
     @Override
     public int getCount() {
-        return merchantCategoryProductPage.size();
+        return newsList.size();
     }
 
     @Override
     public boolean isViewFromObject(View view, Object o) {
-        return view == ((View) o);
+        return view == o;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int pos) {
         View itemView;
         // pages are shown in reverse order of the list
-        int position = merchantCategoryProductPage.size() - pos - 1;
+        int position = newsList.size() - pos - 1;
         itemView = layoutInflater.inflate(R.layout.news_slider_layout, container, false);
         holder = new ViewHolder();
         holder.ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
@@ -96,10 +96,10 @@ public class NewsSliderAdapter extends PagerAdapter implements AppBarLayout.OnOf
         holder.collapsing_layout= itemView.findViewById(R.id.collapsing_layout);
         holder.appbar_layout= itemView.findViewById(R.id.appbar_layout);
 
-        holder.tvTitle1.setText(merchantCategoryProductPage.get(position).getTitle().toUpperCase());
+        holder.tvTitle1.setText(newsList.get(position).getTitle().toUpperCase());
         holder.tvTitle1.setSpacing(8.8f);
         // Content is HTML and is rendered as styled text.
-        holder.tvDescription.setText(Html.fromHtml(merchantCategoryProductPage.get(position).getContent()));
+        holder.tvDescription.setText(Html.fromHtml(newsList.get(position).getContent()));
         // Each page's app bar reports scroll changes to onOffsetChanged below.
         holder.appbar_layout.addOnOffsetChangedListener( this);
         try {
@@ -112,17 +112,17 @@ public class NewsSliderAdapter extends PagerAdapter implements AppBarLayout.OnOf
         try {
             // Text after the date part is ignored by parse. On a ParseException the raw string is
             // shown instead.
-            reformattedDate = myFormat.format(fromUser.parse(merchantCategoryProductPage.get(position).getCreatedDate()));
+            reformattedDate = myFormat.format(fromUser.parse(newsList.get(position).getCreatedDate()));
         } catch (ParseException e) {
-            reformattedDate = merchantCategoryProductPage.get(position).getCreatedDate();
+            reformattedDate = newsList.get(position).getCreatedDate();
             e.printStackTrace();
         }
         try {
             // Each full 45 characters of content subtracts 90 px. For example, a 1920 px screen
             // and 100 characters give 100 / 45 = 2, so h = 1740. h equals the screen height only
             // for content under 45 characters.
-            int h= metrics.heightPixels - ((merchantCategoryProductPage.get(position).getContent().length()/45)*90);
-            if (h==metrics.heightPixels && merchantCategoryProductPage.get(position).getContent().length()!=0) {
+            int h= metrics.heightPixels - ((newsList.get(position).getContent().length()/45)*90);
+            if (h==metrics.heightPixels && newsList.get(position).getContent().length()!=0) {
                 // Short non-empty content gets the screen height less 250, e.g. 1670 on a 1920 px
                 // screen.
                 holder.collapsing_layout.setMinimumHeight(h-250);
@@ -144,7 +144,7 @@ public class NewsSliderAdapter extends PagerAdapter implements AppBarLayout.OnOf
         // This final copy lets the callbacks keep this page's views after holder is replaced by
         // the next page.
         final ViewHolder itemHolder = holder;
-        ImageLoader.getInstance().displayImage((merchantCategoryProductPage.get(position).getMedia() + merchantCategoryProductPage.get(position).getImages().getNewsXxhdpi()),
+        ImageLoader.getInstance().displayImage((newsList.get(position).getMedia() + newsList.get(position).getImages().getNewsXxhdpi()),
                 holder.ivImage, imageOptions, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {

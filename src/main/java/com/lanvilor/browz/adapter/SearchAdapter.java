@@ -25,13 +25,13 @@ public class SearchAdapter extends ArrayAdapter<LocalSearchProduct> {
     DisplayMetrics metrics = LoyaltierApp.getAppContext().getResources().getDisplayMetrics();
     String keyword = "";
     String lan;
-    private List<LocalSearchProduct> cartItems = null;
+    private List<LocalSearchProduct> searchProducts = null;
     private Context contsxt;
 
     public SearchAdapter(Activity ctx, List<LocalSearchProduct> list, int layoutId, String lan) {
         super(ctx, layoutId, list);
         inflator = ctx.getLayoutInflater();
-        cartItems = list;
+        searchProducts = list;
         this.lan = lan;
         contsxt = ctx;
     }

@@ -63,7 +63,7 @@ public class SlideAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as its key, so an identity comparison
         // matches a page to its key.
-        return view == (View) object;
+        return view == object;
     }
 
     @Override

@@ -32,8 +32,8 @@ public class StatementAdapter extends ArrayAdapter<CustomerStatementData> {
     SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy");
     String reformattedDate = "";
 
-    public StatementAdapter(Activity context, List<CustomerStatementData> customerCoupons, int statementListAdapter) {
-        super(context, statementListAdapter, customerCoupons);
+    public StatementAdapter(Activity context, List<CustomerStatementData> statements, int resource) {
+        super(context, resource, statements);
         inflator = context.getLayoutInflater();
         metrics = LoyaltierApp.getAppContext().getResources().getDisplayMetrics();
     }

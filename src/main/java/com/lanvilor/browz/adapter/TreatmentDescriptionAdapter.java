@@ -23,7 +23,7 @@ import java.util.List;
 public class TreatmentDescriptionAdapter extends PagerAdapter {
     private Activity context;
     private LayoutInflater layoutInflater;
-    List<String> merchantCategoryProductPage;
+    List<String> imageUrls;
     private DisplayImageOptions imageOptions;
 
     public TreatmentDescriptionAdapter(Activity context, List<String> imagesURLList) {
@@ -32,7 +32,7 @@ public class TreatmentDescriptionAdapter extends PagerAdapter {
 
         // The list is kept as passed and getCount reads it live, so call notifyDataSetChanged
         // after any change to it.
-        this.merchantCategoryProductPage = imagesURLList;
+        this.imageUrls = imagesURLList;
         // The same placeholder covers an empty URL, a failure and loading, so a page is never
         // blank; images are cached in memory and on disk.
         imageOptions = new DisplayImageOptions.Builder()
@@ -47,14 +47,14 @@ public class TreatmentDescriptionAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return this.merchantCategoryProductPage.size();
+        return this.imageUrls.size();
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as its key, so an identity comparison is
         // enough.
-        return (view == ((View) object));
+        return view == object;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class TreatmentDescriptionAdapter extends PagerAdapter {
         final ViewHolder holder = new ViewHolder();
         holder.ivImage = (ImageView) view.findViewById(R.id.ivImage);
         holder.loaderImage = (ImageView) view.findViewById(R.id.loaderImage);
-        ImageLoader.getInstance().displayImage(merchantCategoryProductPage.get(position), holder.ivImage,
+        ImageLoader.getInstance().displayImage(imageUrls.get(position), holder.ivImage,
                 imageOptions, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {

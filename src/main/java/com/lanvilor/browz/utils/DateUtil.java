@@ -69,7 +69,7 @@ public final class DateUtil
     {
 
         StringBuffer bufferDay = new StringBuffer();
-        if (dayOfMonth < 10)
+        if (dayOfMonth < MAX_10)
         {
             bufferDay.append(ZERO_VALUE).append(dayOfMonth);
         }
@@ -79,10 +79,8 @@ public final class DateUtil
         }
         StringBuffer bufferMonth = formatMonth(monthOfYear);
 
-        String value = MessageFormat.format(formatter, bufferMonth.toString(),
+        return MessageFormat.format(formatter, bufferMonth.toString(),
                 bufferDay.toString(), String.valueOf(year));
-
-        return value;
     }
 
     public static StringBuffer formatMonth(int monthOfYear)
@@ -91,7 +89,7 @@ public final class DateUtil
         // Converts the 0-based month to 1-based and pads it to two digits: 0 gives "01" and 11
         // gives "12".
         int m = monthOfYear + 1;
-        if (m < 10)
+        if (m < MAX_10)
         {
             bufferMonth.append(ZERO_VALUE).append(m);
         }
